@@ -1,0 +1,18 @@
+// Stand-in for Cobblemon's com.cobblemon.mod.common.api.storage.factory.PokemonStoreFactory: supplies a
+// player's party and PC stores, or null when it does not handle them.
+package com.cobblemon.mod.common.api.storage.factory;
+
+import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
+import com.cobblemon.mod.common.api.storage.pc.PCStore;
+
+import java.util.UUID;
+
+public interface PokemonStoreFactory {
+    PlayerPartyStore getPlayerParty(UUID playerId);
+
+    PCStore getPC(UUID playerId);
+
+    /** Ends any background work; called when the server stops using the factory. */
+    default void shutdown() {
+    }
+}

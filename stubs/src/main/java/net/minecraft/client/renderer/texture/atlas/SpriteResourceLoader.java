@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.texture.atlas.SpriteResourceLoader:
+// turns a texture resource into sprite contents.
+package net.minecraft.client.renderer.texture.atlas;
+
+import net.minecraft.client.renderer.texture.SpriteContents;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
+
+@FunctionalInterface
+public interface SpriteResourceLoader {
+    /** The sprite, or null when the resource cannot be read as an image. */
+    SpriteContents loadSprite(ResourceLocation id, Resource resource);
+}

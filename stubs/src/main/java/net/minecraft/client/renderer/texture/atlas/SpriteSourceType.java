@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.texture.atlas.SpriteSourceType: the
+// codec of one kind of atlas sprite source.
+package net.minecraft.client.renderer.texture.atlas;
+
+import com.mojang.serialization.MapCodec;
+
+public record SpriteSourceType(MapCodec<? extends SpriteSource> codec) {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.resources.metadata.animation.FrameSize: the
+// size of one sprite frame.
+package net.minecraft.client.resources.metadata.animation;
+
+public record FrameSize(int width, int height) {
+}

@@ -1,0 +1,66 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.nbt.ByteArrayTag: a mutable byte array tag.
+package net.minecraft.nbt;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+public final class ByteArrayTag implements Tag {
+    private byte[] data;
+
+    public ByteArrayTag(byte[] data) {
+        this.data = data;
+    }
+
+    public ByteArrayTag(List<Byte> data) {
+        this.data = new byte[data.size()];
+        for (int i = 0; i < data.size(); i++) this.data[i] = data.get(i);
+    }
+
+    static ByteArrayTag read(DataInput input, NbtAccounter accounter) throws IOException {
+        accounter.accountBytes(24);
+        int n = input.readInt();
+        if (n < 0) throw new IOException("Negative array length " + n);
+        accounter.accountBytes(1, n);
+        byte[] values = new byte[n];
+        for (int i = 0; i < n; i++) values[i] = input.readByte();
+        return new ByteArrayTag(values);
+    }
+
+    @Override
+    public void write(DataOutput output) throws IOException {
+        output.writeInt(data.length);
+        for (byte v : data) output.writeByte(v);
+    }
+
+    @Override public byte getId() { return 7; }
+    @Override public int sizeInBytes() { return 24 + 1 * data.length; }
+    @Override public ByteArrayTag copy() { return new ByteArrayTag(data.clone()); }
+
+    public byte[] getAsArray() {
+        return data;
+    }
+
+    public int size() {
+        return data.length;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder b = new StringBuilder("[B;");
+        for (int i = 0; i < data.length; i++) b.append(i == 0 ? "" : ",").append(data[i]).append("B");
+        return b.append(']').toString();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof ByteArrayTag other && Arrays.equals(data, other.data);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(data);
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.network.chat.Component: chat text (literal or translatable, with
+// siblings); getString() gives the resolved English text.
+package net.minecraft.network.chat;
+
+import java.util.List;
+
+import net.minecraft.network.chat.contents.PlainTextContents;
+import net.minecraft.network.chat.contents.TranslatableContents;
+import net.minecraft.util.FormattedCharSequence;
+
+public interface Component {
+    ComponentContents getContents();
+
+    List<Component> getSiblings();
+
+    Style getStyle();
+
+    /** The plain text of this component and its siblings, translations resolved. */
+    default String getString() {
+        StringBuilder b = new StringBuilder(getContents().resolve());
+        for (Component sibling : getSiblings()) b.append(sibling.getString());
+        return b.toString();
+    }
+
+    default MutableComponent copy() {
+        MutableComponent copy = new MutableComponent(getContents(), getStyle());
+        for (Component sibling : getSiblings()) copy.append(sibling.copy());
+        return copy;
+    }
+
+    default MutableComponent plainCopy() {
+        return new MutableComponent(getContents(), Style.EMPTY);
+    }
+
+    default FormattedCharSequence getVisualOrderText() {
+        return FormattedCharSequence.forward(getString(), getStyle());
+    }
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent(PlainTextContents.create(text), Style.EMPTY);
+    }
+
+    static MutableComponent empty() {
+        return literal("");
+    }
+
+    static MutableComponent translatable(String key) {
+        return new MutableComponent(new TranslatableContents(key, null, new Object[0]), Style.EMPTY);
+    }
+
+    static MutableComponent translatable(String key, Object... args) {
+        return new MutableComponent(new TranslatableContents(key, null, args.clone()), Style.EMPTY);
+    }
+
+    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
+        return new MutableComponent(new TranslatableContents(key, fallback, args.clone()), Style.EMPTY);
+    }
+
+    static Component nullToEmpty(String text) {
+        return text != null ? literal(text) : empty();
+    }
+}

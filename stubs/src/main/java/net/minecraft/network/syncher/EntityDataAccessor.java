@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.network.syncher.EntityDataAccessor: the key of a synced entity value.
+package net.minecraft.network.syncher;
+
+public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
+    public int getId() {
+        return id;
+    }
+
+    public EntityDataSerializer<T> getSerializer() {
+        return serializer;
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.npc.VillagerData: a villager's profession and
+// trade level (1 to 5).
+package net.minecraft.world.entity.npc;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+
+public final class VillagerData {
+    public static final int MIN_VILLAGER_LEVEL = 1;
+    public static final int MAX_VILLAGER_LEVEL = 5;
+
+    private final VillagerProfession profession;
+    private final int level;
+
+    public VillagerData(VillagerProfession profession, int level) {
+        this.profession = profession;
+        this.level = Math.max(MIN_VILLAGER_LEVEL, Math.min(MAX_VILLAGER_LEVEL, level));
+    }
+
+    public VillagerProfession getProfession() {
+        return profession;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public VillagerData setProfession(VillagerProfession profession) {
+        return new VillagerData(profession, level);
+    }
+
+    public VillagerData setLevel(int level) {
+        return new VillagerData(profession, level);
+    }
+
+    public CompoundTag save() {
+        CompoundTag tag = new CompoundTag();
+        tag.putString("profession", String.valueOf(BuiltInRegistries.VILLAGER_PROFESSION.getKey(profession)));
+        tag.putInt("level", level);
+        return tag;
+    }
+
+    public static VillagerData load(CompoundTag tag) {
+        ResourceLocation id = ResourceLocation.tryParse(tag.getString("profession"));
+        VillagerProfession profession = id == null ? VillagerProfession.NONE : BuiltInRegistries.VILLAGER_PROFESSION.get(id);
+        return new VillagerData(profession, tag.contains("level") ? tag.getInt("level") : 1);
+    }
+
+    @Override
+    public String toString() {
+        return BuiltInRegistries.VILLAGER_PROFESSION.getKey(profession) + " level " + level;
+    }
+}

@@ -1,0 +1,472 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.Level: a dimension's blocks, block entities and entities.
+// The terrain is flat (bedrock at the bottom, stone, dirt, grass at y 63, air above); only blocks that differ from it
+// are stored. Setting a block runs the block entity life cycle (create + onLoad, setRemoved on removal); a server level
+// can mirror its blocks into a client level (the client's copy of the world).
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.border.WorldBorder;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+
+public abstract class Level implements LevelAccessor {
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
+    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
+    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
+    /** The top of the flat terrain (grass). */
+    public static final int SURFACE_Y = 63;
+
+    private final ResourceKey<Level> dimension;
+    private final boolean clientSide;
+    public final RandomSource random = RandomSource.create();
+    /** Blocks that differ from the flat terrain. */
+    protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+    protected final Map<UUID, Entity> entities = new LinkedHashMap<>();
+    private final WorldBorder worldBorder = new WorldBorder();
+    protected long gameTime;
+    protected long dayTime;
+    private Level mirror;
+    private final java.util.Set<BlockPos> pendingUpdates = new java.util.LinkedHashSet<>();
+    private int soundsPlayed;
+    private int particlesAdded;
+    private int blockUpdatesSent;
+
+    protected Level(ResourceKey<Level> dimension, boolean clientSide) {
+        this.dimension = dimension;
+        this.clientSide = clientSide;
+    }
+
+    public ResourceKey<Level> dimension() {
+        return dimension;
+    }
+
+    @Override
+    public boolean isClientSide() {
+        return clientSide;
+    }
+
+    /** The server of a server level; null on the client. */
+    public MinecraftServer getServer() {
+        return null;
+    }
+
+    public RegistryAccess registryAccess() {
+        return RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
+    }
+
+    public RandomSource getRandom() {
+        return random;
+    }
+
+    public WorldBorder getWorldBorder() {
+        return worldBorder;
+    }
+
+    public long getGameTime() {
+        return gameTime;
+    }
+
+    public long getDayTime() {
+        return dayTime;
+    }
+
+    public void setDayTime(long time) {
+        dayTime = time;
+    }
+
+    public boolean isDay() {
+        return dayTime % 24000L < 12000L;
+    }
+
+    // Blocks
+
+    /** The block of the flat terrain at a height. */
+    public static BlockState terrain(int y) {
+        if (y < -64 || y > SURFACE_Y) return Blocks.AIR.defaultBlockState();
+        if (y == -64) return Blocks.BEDROCK.defaultBlockState();
+        if (y < SURFACE_Y - 3) return Blocks.STONE.defaultBlockState();
+        if (y < SURFACE_Y) return Blocks.DIRT.defaultBlockState();
+        return Blocks.GRASS_BLOCK.defaultBlockState();
+    }
+
+    @Override
+    public BlockState getBlockState(BlockPos pos) {
+        if (isOutsideBuildHeight(pos)) return Blocks.AIR.defaultBlockState();
+        BlockState state = blocks.get(pos.immutable());
+        return state != null ? state : terrain(pos.getY());
+    }
+
+    public boolean isEmptyBlock(BlockPos pos) {
+        return getBlockState(pos).isAir();
+    }
+
+    public boolean hasChunkAt(BlockPos pos) {
+        return !isOutsideBuildHeight(pos) && getWorldBorder().isWithinBounds(pos.getX(), pos.getZ(), 16);
+    }
+
+    public boolean isLoaded(BlockPos pos) {
+        return hasChunkAt(pos);
+    }
+
+    public boolean hasChunk(int chunkX, int chunkZ) {
+        return true;
+    }
+
+    /**
+     * Sets a block. The old block's onRemove runs (which by default drops its block entity when the block changes),
+     * a new EntityBlock gets its block entity (onLoad is called), then the new block's onPlace. Flag 2 sends the
+     * change to clients (sendBlockUpdated).
+     */
+    @Override
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        if (isOutsideBuildHeight(pos)) return false;
+        BlockPos key = pos.immutable();
+        BlockState old = getBlockState(key);
+        if (old == state) return false;
+        if (state == terrain(key.getY())) blocks.remove(key);
+        else blocks.put(key, state);
+        boolean moving = (flags & 64) != 0;
+        old.onRemove(this, key, state, moving);
+        BlockEntity existing = blockEntities.get(key);
+        if (state.hasBlockEntity()) {
+            if (existing != null && !existing.isRemoved() && existing.getType().isValid(state)) {
+                existing.setBlockState(state);
+            } else {
+                if (existing != null) removeBlockEntity(key);
+                BlockEntity created = ((EntityBlock) state.getBlock()).newBlockEntity(key, state);
+                if (created != null) setBlockEntity(created);
+            }
+        } else if (existing != null) {
+            removeBlockEntity(key);
+        }
+        state.onPlace(this, key, old, moving);
+        if (mirror != null) mirror.setBlock(key, state, flags);
+        if ((flags & 2) != 0) sendBlockUpdated(key, old, state, flags);
+        return true;
+    }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        return setBlock(pos, state, 3);
+    }
+
+    @Override
+    public boolean removeBlock(BlockPos pos, boolean moving) {
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3 | (moving ? 64 : 0));
+    }
+
+    public boolean destroyBlock(BlockPos pos, boolean drop) {
+        if (getBlockState(pos).isAir()) return false;
+        return removeBlock(pos, false);
+    }
+
+    @Override
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        BlockEntity entity = blockEntities.get(pos.immutable());
+        return entity == null || entity.isRemoved() ? null : entity;
+    }
+
+    public <T extends BlockEntity> java.util.Optional<T> getBlockEntity(BlockPos pos, BlockEntityType<T> type) {
+        BlockEntity entity = getBlockEntity(pos);
+        @SuppressWarnings("unchecked")
+        T typed = entity != null && entity.getType() == type ? (T) entity : null;
+        return java.util.Optional.ofNullable(typed);
+    }
+
+    /** Puts a block entity in the level (replacing one at its position) and calls its onLoad. */
+    public void setBlockEntity(BlockEntity entity) {
+        BlockPos key = entity.getBlockPos().immutable();
+        BlockEntity old = blockEntities.get(key);
+        if (old != null && old != entity) {
+            blockEntities.remove(key);
+            old.setRemoved();
+        }
+        entity.setLevel(this);
+        entity.clearRemoved();
+        blockEntities.put(key, entity);
+        entity.onLoad();
+    }
+
+    public void removeBlockEntity(BlockPos pos) {
+        BlockEntity entity = blockEntities.remove(pos.immutable());
+        if (entity != null) entity.setRemoved();
+    }
+
+    /** The block entities of the level that are not removed, in the order they were added. */
+    public List<BlockEntity> loadedBlockEntities() {
+        List<BlockEntity> found = new ArrayList<>();
+        for (BlockEntity entity : blockEntities.values()) if (!entity.isRemoved()) found.add(entity);
+        return found;
+    }
+
+    /** A block entity's data changed (it will be saved). */
+    public void blockEntityChanged(BlockPos pos) {
+    }
+
+    /**
+     * Sends a block change to the client copy. As in the game, the change goes out with the level's broadcast at the
+     * end of the tick: then the block entity's update packet (or update tag) is loaded into the client's block entity
+     * at the same position.
+     */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        blockUpdatesSent++;
+        if (mirror != null) pendingUpdates.add(pos.immutable());
+    }
+
+    /** Sends the block entity data of the blocks updated since the last broadcast to the client copy. */
+    public void broadcastChanges() {
+        if (mirror == null || pendingUpdates.isEmpty()) {
+            pendingUpdates.clear();
+            return;
+        }
+        HolderLookup.Provider registries = registryAccess();
+        for (BlockPos pos : List.copyOf(pendingUpdates)) {
+            BlockEntity server = getBlockEntity(pos);
+            BlockEntity client = mirror.getBlockEntity(pos);
+            if (server == null || client == null) continue;
+            ClientboundBlockEntityDataPacket packet = server.getUpdatePacket();
+            CompoundTag tag = packet != null ? packet.getTag() : server.getUpdateTag(registries);
+            if (tag != null && !tag.isEmpty()) client.loadWithComponents(tag, registries);
+        }
+        pendingUpdates.clear();
+    }
+
+    /** Makes client a copy of this level's blocks and block entities; later changes are copied too. */
+    public void setClientMirror(Level client) {
+        mirror = client;
+        pendingUpdates.clear();
+        if (client == null) return;
+        client.gameTime = gameTime;
+        client.dayTime = dayTime;
+        HolderLookup.Provider registries = registryAccess();
+        blocks.forEach((pos, state) -> client.setBlock(pos, state, 0));
+        for (BlockEntity server : List.copyOf(blockEntities.values())) {
+            BlockEntity copy = client.getBlockEntity(server.getBlockPos());
+            if (copy != null) copy.loadWithComponents(server.getUpdateTag(registries), registries);
+        }
+    }
+
+    public Level clientMirror() {
+        return mirror;
+    }
+
+    public int blockUpdatesSent() {
+        return blockUpdatesSent;
+    }
+
+    /** Runs the tickers of the block entities (getTicker of their EntityBlock, for this side). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void tickBlockEntities() {
+        for (BlockEntity entity : List.copyOf(blockEntities.values())) {
+            if (entity.isRemoved()) continue;
+            BlockState state = entity.getBlockState();
+            if (!(state.getBlock() instanceof EntityBlock block)) continue;
+            BlockEntityTicker ticker = block.getTicker(this, state, (BlockEntityType) entity.getType());
+            if (ticker != null) ticker.tick(this, entity.getBlockPos(), state, entity);
+        }
+    }
+
+    /** One game tick: time, block entity tickers, entities, then the block changes go to the client copy. */
+    public void tick() {
+        gameTime++;
+        dayTime++;
+        if (mirror != null) {
+            mirror.gameTime = gameTime;
+            mirror.dayTime = dayTime;
+        }
+        tickBlockEntities();
+        for (Entity entity : List.copyOf(entities.values())) if (!entity.isRemoved()) entity.tick();
+        broadcastChanges();
+    }
+
+    /** No solid block's shape intersects the box. */
+    public boolean noCollision(Entity entity, AABB box) {
+        int x0 = (int) Math.floor(box.minX), y0 = (int) Math.floor(box.minY), z0 = (int) Math.floor(box.minZ);
+        int x1 = (int) Math.ceil(box.maxX), y1 = (int) Math.ceil(box.maxY), z1 = (int) Math.ceil(box.maxZ);
+        for (int x = x0; x < x1; x++)
+            for (int y = y0; y < y1; y++)
+                for (int z = z0; z < z1; z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    BlockState state = getBlockState(pos);
+                    if (state.isAir() || !state.getBlock().properties().hasCollision) continue;
+                    VoxelShape shape = state.getShape(this, pos, CollisionContext.empty());
+                    for (AABB part : shape.toAabbs())
+                        if (part.move(x, y, z).intersects(box)) return false;
+                }
+        return true;
+    }
+
+    public boolean noCollision(AABB box) {
+        return noCollision(null, box);
+    }
+
+    // Entities
+
+    /** Adds an entity (EntityJoinLevelEvent may cancel it); false for a removed entity or a UUID already present. */
+    public boolean addFreshEntity(Entity entity) {
+        if (entity.isRemoved() || entities.containsKey(entity.getUUID())) return false;
+        entity.setLevel(this);
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
+        entities.put(entity.getUUID(), entity);
+        entity.onAddedToLevel();
+        return true;
+    }
+
+    /** Called by Entity when it is removed. */
+    public void entityRemoved(Entity entity) {
+        if (entities.get(entity.getUUID()) == entity) {
+            entities.remove(entity.getUUID());
+            entity.onRemovedFromLevel();
+        }
+    }
+
+    public Entity getEntity(UUID id) {
+        return entities.get(id);
+    }
+
+    public Entity getEntity(int id) {
+        for (Entity entity : entities.values()) if (entity.getId() == id) return entity;
+        return null;
+    }
+
+    public Iterable<Entity> getAllEntities() {
+        return List.copyOf(entities.values());
+    }
+
+    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
+        List<Entity> found = new ArrayList<>();
+        for (Entity entity : entities.values())
+            if (entity != except && !entity.isRemoved() && entity.getBoundingBox().intersects(box) && filter.test(entity))
+                found.add(entity);
+        return found;
+    }
+
+    public List<Entity> getEntities(Entity except, AABB box) {
+        return getEntities(except, box, entity -> true);
+    }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
+        List<T> found = new ArrayList<>();
+        for (Entity entity : entities.values())
+            if (type.isInstance(entity) && !entity.isRemoved() && entity.getBoundingBox().intersects(box) && filter.test(type.cast(entity)))
+                found.add(type.cast(entity));
+        return found;
+    }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
+        return getEntitiesOfClass(type, box, entity -> true);
+    }
+
+    public List<? extends Player> players() {
+        List<Player> found = new ArrayList<>();
+        for (Entity entity : entities.values()) if (entity instanceof Player player && !player.isRemoved()) found.add(player);
+        return found;
+    }
+
+    public Player getPlayerByUUID(UUID id) {
+        for (Player player : players()) if (player.getUUID().equals(id)) return player;
+        return null;
+    }
+
+    /** The nearest player within distance (any distance when negative); spectators never count, creative ones only when allowed. */
+    public Player getNearestPlayer(double x, double y, double z, double distance, boolean excludeCreative) {
+        Player nearest = null;
+        double best = -1;
+        for (Player player : players()) {
+            if (player.isSpectator() || (excludeCreative && player.isCreative())) continue;
+            double d = player.distanceToSqr(x, y, z);
+            if ((distance < 0 || d < distance * distance) && (best < 0 || d < best)) {
+                best = d;
+                nearest = player;
+            }
+        }
+        return nearest;
+    }
+
+    public Player getNearestPlayer(Entity entity, double distance) {
+        return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), distance, false);
+    }
+
+    // Sounds and particles: accepted and counted on the server; a client level records them.
+
+    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
+    }
+
+    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        soundsPlayed++;
+    }
+
+    public void playSound(Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playSound(except, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
+    }
+
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+        soundsPlayed++;
+    }
+
+    public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+        playLocalSound(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch, distanceDelay);
+    }
+
+    public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        particlesAdded++;
+    }
+
+    public void addAlwaysVisibleParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        addParticle(particle, x, y, z, dx, dy, dz);
+    }
+
+    public int soundsPlayed() {
+        return soundsPlayed;
+    }
+
+    public int particlesAdded() {
+        return particlesAdded;
+    }
+
+    protected void countParticles(int count) {
+        particlesAdded += count;
+    }
+
+    protected void countSound() {
+        soundsPlayed++;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "[" + dimension.location() + "]";
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.FlatLevelSource: the generator of a
+// flat world given its layers (the block at each height, the same in every column).
+package net.minecraft.world.level.levelgen;
+
+import java.util.function.IntFunction;
+
+import net.minecraft.world.level.LevelHeightAccessor;
+import net.minecraft.world.level.NoiseColumn;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+
+public class FlatLevelSource extends ChunkGenerator {
+    private final IntFunction<BlockState> layers;
+
+    /** layers gives the base block at a height (e.g. solid up to y 63, air above). */
+    public FlatLevelSource(IntFunction<BlockState> layers) {
+        this.layers = layers;
+    }
+
+    @Override
+    public int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor height, RandomState random) {
+        for (int y = height.getMaxBuildHeight() - 1; y >= height.getMinBuildHeight(); y--) {
+            if (!layers.apply(y).isAir()) return y + 1;
+        }
+        return height.getMinBuildHeight();
+    }
+
+    @Override
+    public NoiseColumn getBaseColumn(int x, int z, LevelHeightAccessor height, RandomState random) {
+        BlockState[] column = new BlockState[height.getHeight()];
+        for (int i = 0; i < column.length; i++) column[i] = layers.apply(height.getMinBuildHeight() + i);
+        return new NoiseColumn(height.getMinBuildHeight(), column, layers.apply(height.getMaxBuildHeight()));
+    }
+}
