@@ -2,10 +2,12 @@
 package host;
 
 import com.cobblemon.mod.common.Cobblemon;
-import com.cobblemon.mod.common.CobblemonEntities;
-import com.cobblemon.mod.common.CobblemonItems;
 import com.cobblemon.mod.common.api.storage.PokemonStore;
+import com.cobblemon.mod.common.item.PokemonItem;
 import com.cobblemon.mod.common.pokemon.Pokemon;
+
+import java.util.Locale;
+import java.util.Objects;
 
 import net.minecraft.server.level.ServerPlayer;
 
@@ -14,39 +16,25 @@ public final class CobblemonVerbs {
     }
 
     public static void register() {
-        // The model item and the entity type exist from the start, as in a game with the other mod
-        // installed (saved Pokémon entities are re-created by their type id).
-        CobblemonItems.pokemonModel();
-        CobblemonEntities.init();
+        // The model item is registered from the start, as in a game with the other mod installed.
+        Objects.requireNonNull(PokemonItem.MODEL);
         Verbs.register("party", args -> list("party", true));
         Verbs.register("pc", args -> list("pc", false));
     }
 
-    /**
-     * Prints "[tag] SLOT SPECIES level=N shiny=B form=F ot=UUID|none" per Pokémon, or "[tag] empty".
-     * SLOT is the flat index (in the PC, box 2 starts at 6).
-     */
+    /** Prints "[tag] SLOT SPECIES level=N shiny=B form=F ot=UUID|none" per Pokémon, or "[tag] empty". */
     private static void list(String tag, boolean party) {
-        ServerPlayer player = Host.player();
-        if (player == null) {
-            Out.line("error", "no player");
-            return;
-        }
+        ServerPlayer player = Objects.requireNonNull(Host.player(), "not logged in");
         PokemonStore<?> store = party ? Cobblemon.INSTANCE.getStorage().getParty(player)
                 : Cobblemon.INSTANCE.getStorage().getPC(player);
-        boolean any = false;
+        int slot = 0;
         for (Pokemon pokemon : store) {
-            any = true;
-            Out.line(tag, store.getSlot(pokemon) + " " + describe(pokemon));
+            Out.line(tag, slot++ + " " + pokemon.getSpecies().getResourceIdentifier().getPath()
+                    + " level=" + pokemon.getLevel()
+                    + " shiny=" + pokemon.getShiny()
+                    + " form=" + pokemon.getForm().getName().toLowerCase(Locale.ROOT)
+                    + " ot=" + (pokemon.getOriginalTrainer() == null ? "none" : pokemon.getOriginalTrainer()));
         }
-        if (!any) Out.line(tag, "empty");
-    }
-
-    public static String describe(Pokemon pokemon) {
-        return pokemon.getSpecies().getResourceIdentifier().getPath()
-                + " level=" + pokemon.getLevel()
-                + " shiny=" + pokemon.getShiny()
-                + " form=" + pokemon.getForm().getName().toLowerCase(java.util.Locale.ROOT)
-                + " ot=" + (pokemon.getOriginalTrainer() == null ? "none" : pokemon.getOriginalTrainer());
+        if (slot == 0) Out.line(tag, "empty");
     }
 }

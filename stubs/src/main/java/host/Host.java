@@ -65,6 +65,7 @@ public final class Host {
     private static ServerPlayer player;
     private static ClientWorld clientLevel;
     private static Path worldDir;
+    private static String worldLabel;
     private static long seed;
     private static boolean verbsRegistered;
 
@@ -132,12 +133,13 @@ public final class Host {
             }
         }
         worldDir = world.toAbsolutePath().normalize();
+        worldLabel = world.toString();
         bootstrap();
         ModLoader.load(mods);
         registerVerbs();
         startServer();
         login();
-        Out.line("ready", "world " + world);
+        Out.line("ready", "world " + worldLabel);
     }
 
     /** Runs one console line; returns the lines it printed. */
@@ -179,6 +181,14 @@ public final class Host {
         java.util.Objects.requireNonNull(net.minecraft.world.level.block.Blocks.AIR);
         java.util.Objects.requireNonNull(net.minecraft.world.item.Items.AIR);
         java.util.Objects.requireNonNull(net.minecraft.world.entity.EntityType.ITEM);
+        // Other parts' registrations that saved worlds refer to (entity types, professions), when present.
+        for (String name : List.of("com.cobblemon.mod.common.CobblemonEntities", "net.minecraft.world.entity.npc.VillagerProfession")) {
+            try {
+                Class.forName(name, true, Host.class.getClassLoader());
+            } catch (ClassNotFoundException absent) {
+                // that part is not there
+            }
+        }
     }
 
     private static void startServer() {
@@ -227,12 +237,17 @@ public final class Host {
         if (player != null) ClientHost.tick();
     }
 
+    public static void tick(int count) {
+        for (int i = 0; i < count; i++) tick();
+    }
+
     // ---- console ----
 
     private static void execute(String raw) {
         String line = raw.strip();
         if (line.isEmpty() || line.startsWith("#")) return;
         try {
+            if (server == null) throw new IllegalStateException("the server is not running");
             if (line.startsWith("/")) {
                 requirePlayer();
                 server.getCommands().performPrefixedCommand(CommandSourceStack.forPlayer(player), line);
@@ -287,6 +302,7 @@ public final class Host {
         Verbs.register("respawn", args -> respawn());
         Verbs.register("restart", args -> restart());
         Verbs.register("reload", args -> reload());
+        Verbs.register("quit", args -> shutdown());
         for (String name : List.of("host.ClientVerbs", "host.CobblemonVerbs", "host.WorldgenVerbs")) {
             try {
                 Class.forName(name).getMethod("register").invoke(null);
@@ -548,7 +564,7 @@ public final class Host {
         server.stopServer();
         startServer();
         if (wasIn) login();
-        Out.line("ready", "world " + worldDir);
+        Out.line("ready", "world " + worldLabel);
     }
 
     /** reload: a data-pack reload (resources and loot tables read again; OnDatapackSyncEvent for all players). */

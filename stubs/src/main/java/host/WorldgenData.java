@@ -1,6 +1,7 @@
 package host;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
@@ -19,12 +20,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
 
-/**
- * The data-driven worldgen registries of a server: every data/<ns>/worldgen/structure/*.json decoded
- * through the codec of the structure type its "type" names, and every
- * data/<ns>/worldgen/structure_set/*.json with its placement decoded through the registered placement
- * type. A file that does not decode is reported on standard error and left out.
- */
+/** The structure and structure set registries, decoded through the registered types; bad files are left out. */
 public final class WorldgenData {
     private static final Pattern STRUCTURE = Pattern.compile("data/([^/]+)/worldgen/structure/(.+)\\.json");
     private static final Pattern STRUCTURE_SET = Pattern.compile("data/([^/]+)/worldgen/structure_set/(.+)\\.json");
@@ -32,7 +28,6 @@ public final class WorldgenData {
     private WorldgenData() {
     }
 
-    /** New STRUCTURE and STRUCTURE_SET registries (frozen), read from the data files now. */
     public static List<Registry<?>> load() {
         Map<String, byte[]> files = Data.list("data/");
         MappedRegistry<Structure> structures = new MappedRegistry<>(Registries.STRUCTURE);
@@ -51,14 +46,17 @@ public final class WorldgenData {
             ResourceLocation id = id(STRUCTURE_SET, file.getKey());
             if (id == null) continue;
             try {
-                StructureSet.Unresolved raw = StructureSet.Unresolved.CODEC.parse(JsonOps.INSTANCE, json(file.getValue())).getOrThrow();
+                JsonObject json = json(file.getValue()).getAsJsonObject();
                 List<StructureSet.StructureSelectionEntry> entries = new ArrayList<>();
-                for (StructureSet.Named named : raw.structures()) {
-                    var holder = structures.getHolder(ResourceKey.create(Registries.STRUCTURE, named.structure()))
-                            .orElseThrow(() -> new IllegalArgumentException("unknown structure " + named.structure()));
-                    entries.add(new StructureSet.StructureSelectionEntry(holder, named.weight()));
+                for (JsonElement element : json.getAsJsonArray("structures")) {
+                    JsonObject entry = element.getAsJsonObject();
+                    ResourceLocation structure = ResourceLocation.parse(entry.get("structure").getAsString());
+                    var holder = structures.getHolder(ResourceKey.create(Registries.STRUCTURE, structure))
+                            .orElseThrow(() -> new IllegalArgumentException("unknown structure " + structure));
+                    entries.add(new StructureSet.StructureSelectionEntry(holder, entry.has("weight") ? entry.get("weight").getAsInt() : 1));
                 }
-                sets.register(ResourceKey.create(Registries.STRUCTURE_SET, id), new StructureSet(entries, raw.placement()));
+                var placement = StructureSet.PLACEMENT_CODEC.parse(JsonOps.INSTANCE, json.get("placement")).getOrThrow();
+                sets.register(ResourceKey.create(Registries.STRUCTURE_SET, id), new StructureSet(entries, placement));
             } catch (RuntimeException error) {
                 System.err.println("[stand-in] Couldn't load structure set " + id + ": " + error.getMessage());
             }

@@ -1,161 +1,104 @@
 // Stand-in for Brigadier's com.mojang.brigadier.CommandDispatcher: holds the command tree, parses a
-// command line against it (literals and arguments separated by spaces, requires, redirect), runs the
-// matched command and lists completion suggestions.
+// command line against it (words separated by spaces, requires, redirect), runs the matched command and
+// lists completion suggestions.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.context.ParsedCommandNode;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
 
 import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
-    public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
+    // Only the root's children are used.
+    private final CommandNode<S> root = new LiteralCommandNode<>("", null, s -> true, null);
 
-    private final RootCommandNode<S> root;
-
-    public CommandDispatcher() {
-        this(new RootCommandNode<>());
-    }
-
-    public CommandDispatcher(RootCommandNode<S> root) {
-        this.root = root;
-    }
-
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
-    /** Builds the command and adds it under the root (merged with a command of the same name). */
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
         root.addChild(node);
         return node;
     }
 
-    public int execute(String input, S source) throws CommandSyntaxException {
-        return execute(parse(input, source));
-    }
-
     /**
-     * Runs the parsed command. Fails with a CommandSyntaxException when the line was not fully
-     * understood, when the last node matched has no command, or when the command itself throws one.
+     * Runs the parsed command. Fails when the line was not fully understood, when the last node
+     * matched has no command, or when the command itself throws.
      */
     public int execute(ParseResults<S> parse) throws CommandSyntaxException {
-        StringReader reader = parse.getReader();
+        StringReader reader = parse.reader();
+        List<ParsedCommandNode<S>> nodes = parse.context().getNodes();
         if (reader.canRead()) {
-            if (parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
-            if (parse.getContext().getRange().isEmpty()) throw CommandSyntaxException.UNKNOWN_COMMAND.createWithContext(reader);
-            throw CommandSyntaxException.UNKNOWN_ARGUMENT.createWithContext(reader);
+            if (parse.error() != null) throw parse.error();
+            throw new CommandSyntaxException(nodes.isEmpty() ? "Unknown command" : "Incorrect argument for command", reader);
         }
-        CommandContext<S> context = parse.getContext().build(reader.getString());
-        if (context.getCommand() == null) throw CommandSyntaxException.INCOMPLETE_COMMAND.createWithContext(reader);
-        return context.getCommand().run(context);
+        Command<S> command = nodes.isEmpty() ? null : nodes.get(nodes.size() - 1).node().getCommand();
+        if (command == null) throw new CommandSyntaxException("Unknown or incomplete command", reader);
+        return command.run(parse.context());
     }
 
+    /** Matches word after word the first child (the source may use) that parses, then its children or its redirect's. */
     public ParseResults<S> parse(String command, S source) {
-        return parse(new StringReader(command), source);
-    }
-
-    public ParseResults<S> parse(StringReader command, S source) {
-        CommandContextBuilder<S> context = new CommandContextBuilder<>(source, root, command.getCursor());
-        return parseNodes(root, command, context);
-    }
-
-    /**
-     * Tries each relevant child of {@code node} the source may use; a child that parses continues
-     * with its own children (or its redirect target's). The attempt that read the most input wins,
-     * preferring one without errors.
-     */
-    private ParseResults<S> parseNodes(CommandNode<S> node, StringReader originalReader, CommandContextBuilder<S> contextSoFar) {
-        S source = contextSoFar.getSource();
-        Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
-        List<ParseResults<S>> potentials = new ArrayList<>();
-        for (CommandNode<S> child : node.getRelevantNodes(originalReader)) {
-            if (!child.canUse(source)) continue;
-            CommandContextBuilder<S> context = contextSoFar.copy();
-            StringReader reader = new StringReader(originalReader);
-            try {
-                child.parse(reader, context);
-                if (reader.canRead() && reader.peek() != ARGUMENT_SEPARATOR_CHAR)
-                    throw CommandSyntaxException.EXPECTED_SEPARATOR.createWithContext(reader);
-            } catch (CommandSyntaxException e) {
-                errors.put(child, e);
-                continue;
-            }
-            context.withCommand(child.getCommand());
-            if (reader.canRead(child.getRedirect() == null ? 2 : 1)) {
-                reader.skip();
-                CommandNode<S> next = child.getRedirect() != null ? child.getRedirect() : child;
-                potentials.add(parseNodes(next, reader, context));
-            } else {
-                potentials.add(new ParseResults<>(context, reader, Map.of()));
-            }
-        }
-        if (!potentials.isEmpty()) {
-            potentials.sort(Comparator.<ParseResults<S>>comparingInt(p -> p.getReader().getRemainingLength())
-                    .thenComparingInt(p -> p.getExceptions().isEmpty() ? 0 : 1));
-            return potentials.get(0);
-        }
-        return new ParseResults<>(contextSoFar, originalReader, errors);
-    }
-
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        return getCompletionSuggestions(parse, parse.getReader().getTotalLength());
-    }
-
-    /**
-     * Suggestions for the word at {@code cursor}: the node before that word is found from what was
-     * parsed, and each of its children the source may use offers its suggestions (a literal its
-     * name, an argument its provider).
-     */
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse, int cursor) {
-        CommandContextBuilder<S> context = parse.getContext();
-        List<ParsedCommandNode<S>> nodes = context.getNodes();
-        CommandNode<S> parent = context.getRootNode();
-        int start = context.getRange().getStart();
-        if (context.getRange().getEnd() < cursor) {
-            if (!nodes.isEmpty()) {
-                ParsedCommandNode<S> last = nodes.get(nodes.size() - 1);
-                parent = last.getNode();
-                start = last.getRange().getEnd() + 1;
-            }
-        } else {
-            CommandNode<S> previous = context.getRootNode();
-            for (ParsedCommandNode<S> node : nodes) {
-                if (node.getRange().getStart() <= cursor && cursor <= node.getRange().getEnd()) {
-                    parent = previous;
-                    start = node.getRange().getStart();
+        StringReader reader = new StringReader(command);
+        CommandContext<S> context = new CommandContext<>(source);
+        CommandNode<S> node = root;
+        while (true) {
+            CommandNode<S> matched = null;
+            CommandSyntaxException error = null;
+            for (CommandNode<S> child : node.getRelevantNodes(reader)) {
+                if (!child.canUse(source)) continue;
+                int start = reader.getCursor();
+                try {
+                    Object value = child.parse(reader);
+                    if (reader.canRead() && reader.peek() != ' ')
+                        throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data", reader);
+                    if (value != null) context.getArguments().put(child.getName(), value);
+                    context.getNodes().add(new ParsedCommandNode<>(child, start, reader.getCursor()));
+                    matched = child;
                     break;
+                } catch (CommandSyntaxException e) {
+                    reader.setCursor(start);
+                    error = e;
                 }
-                previous = node.getNode();
             }
+            // A trailing space alone ends the line, except after a redirect.
+            if (matched == null || !reader.canRead(matched.getRedirect() == null ? 2 : 1))
+                return new ParseResults<>(context, reader, matched == null ? error : null);
+            reader.skip();
+            node = matched.getRedirect() != null ? matched.getRedirect() : matched;
         }
-        if (parent.getRedirect() != null) parent = parent.getRedirect();
-        String fullInput = parse.getReader().getString();
-        String truncated = fullInput.substring(0, cursor);
-        CommandContext<S> built = context.build(truncated);
-        List<Suggestions> all = new ArrayList<>();
+    }
+
+    /**
+     * Suggestions for the last word of the line: each child of the node before that word, that the
+     * source may use, offers its suggestions (a literal its name, an argument its provider).
+     */
+    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
+        String input = parse.reader().getString();
+        CommandNode<S> parent = root;
+        int start = 0;
+        for (ParsedCommandNode<S> parsed : parse.context().getNodes()) {
+            if (parsed.end() == input.length()) {
+                start = parsed.start();
+                break;
+            }
+            parent = parsed.node().getRedirect() != null ? parsed.node().getRedirect() : parsed.node();
+            start = parsed.end() + 1;
+        }
+        List<String> all = new ArrayList<>();
         for (CommandNode<S> child : parent.getChildren()) {
-            if (!child.canUse(context.getSource())) continue;
+            if (!child.canUse(parse.context().getSource())) continue;
             try {
-                all.add(child.listSuggestions(built, new SuggestionsBuilder(truncated, Math.min(start, cursor))).join());
+                all.addAll(child.listSuggestions(parse.context(), new SuggestionsBuilder(input, start)).join().getList());
             } catch (CommandSyntaxException ignored) {
                 // A provider that cannot suggest here adds nothing.
             }
         }
-        return CompletableFuture.completedFuture(Suggestions.merge(fullInput, all));
+        return CompletableFuture.completedFuture(new Suggestions(all));
     }
 }

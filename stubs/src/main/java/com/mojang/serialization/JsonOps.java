@@ -1,7 +1,6 @@
 // Stand-in for DataFixerUpper's com.mojang.serialization.JsonOps: DynamicOps over gson's JsonElement.
 package com.mojang.serialization;
 
-import java.util.Map;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 
@@ -10,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.mojang.datafixers.util.Pair;
 
 public class JsonOps implements DynamicOps<JsonElement> {
     public static final JsonOps INSTANCE = new JsonOps();
@@ -19,61 +17,9 @@ public class JsonOps implements DynamicOps<JsonElement> {
     }
 
     @Override
-    public JsonElement empty() {
-        return JsonNull.INSTANCE;
-    }
-
-    @Override
-    public JsonElement createNumeric(Number value) {
-        return new JsonPrimitive(value);
-    }
-
-    @Override
-    public JsonElement createString(String value) {
-        return new JsonPrimitive(value);
-    }
-
-    @Override
-    public JsonElement createBoolean(boolean value) {
-        return new JsonPrimitive(value);
-    }
-
-    @Override
-    public JsonElement createList(Stream<JsonElement> values) {
-        JsonArray array = new JsonArray();
-        values.forEach(array::add);
-        return array;
-    }
-
-    @Override
-    public JsonElement createMap(Stream<Pair<JsonElement, JsonElement>> entries) {
-        JsonObject object = new JsonObject();
-        entries.forEach(p -> object.add(p.getFirst().getAsString(), p.getSecond()));
-        return object;
-    }
-
-    @Override
-    public DataResult<Number> getNumberValue(JsonElement input) {
-        if (input instanceof JsonPrimitive p) {
-            if (p.isNumber()) return DataResult.success(p.getAsNumber());
-            if (p.isBoolean()) return DataResult.success(p.getAsBoolean() ? 1 : 0);
-        }
-        return DataResult.error(() -> "Not a number: " + input);
-    }
-
-    @Override
     public DataResult<String> getStringValue(JsonElement input) {
         if (input instanceof JsonPrimitive p && (p.isString() || p.isNumber())) return DataResult.success(p.getAsString());
         return DataResult.error(() -> "Not a string: " + input);
-    }
-
-    @Override
-    public DataResult<Boolean> getBooleanValue(JsonElement input) {
-        if (input instanceof JsonPrimitive p) {
-            if (p.isBoolean()) return DataResult.success(p.getAsBoolean());
-            if (p.isNumber()) return DataResult.success(p.getAsNumber().byteValue() != 0);
-        }
-        return DataResult.error(() -> "Not a boolean: " + input);
     }
 
     @Override
@@ -89,19 +35,9 @@ public class JsonOps implements DynamicOps<JsonElement> {
         if (!(input instanceof JsonObject object)) return DataResult.error(() -> "Not a JSON object: " + input);
         return DataResult.success(new MapLike<>() {
             @Override
-            public JsonElement get(JsonElement key) {
-                return get(key.getAsString());
-            }
-
-            @Override
             public JsonElement get(String key) {
                 JsonElement element = object.get(key);
                 return element instanceof JsonNull ? null : element;
-            }
-
-            @Override
-            public Stream<Pair<JsonElement, JsonElement>> entries() {
-                return object.entrySet().stream().map(e -> Pair.of((JsonElement) new JsonPrimitive(e.getKey()), e.getValue() instanceof JsonNull ? null : e.getValue()));
             }
 
             @Override
@@ -109,17 +45,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
                 return "MapLike[" + object + "]";
             }
         });
-    }
-
-    @Override
-    public DataResult<JsonElement> mergeToMap(JsonElement map, Map<JsonElement, JsonElement> values) {
-        if (!(map instanceof JsonObject) && map != null && !(map instanceof JsonNull)) {
-            return DataResult.error(() -> "mergeToMap called with not a map: " + map, map);
-        }
-        JsonObject result = new JsonObject();
-        if (map instanceof JsonObject object) object.entrySet().forEach(e -> result.add(e.getKey(), e.getValue()));
-        values.forEach((k, v) -> result.add(k.getAsString(), v));
-        return DataResult.success(result);
     }
 
     @Override

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.Minecraft: the one client instance, with the
-// player, the client level, the open screen (427 x 240 GUI), a fixed-width font, sounds and
-// particles.
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.Minecraft: the client (GUI 427 x 240).
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
@@ -13,13 +11,10 @@ import net.minecraft.world.level.Level;
 import host.Out;
 
 public class Minecraft {
-    public static final int GUI_WIDTH = 427;
-    public static final int GUI_HEIGHT = 240;
     private static final Minecraft INSTANCE = new Minecraft();
 
-    /** The player; in the single-process host this is the server's player object. */
+    /** The server's player object: client and server share one process. */
     public ServerPlayer player;
-    /** The client-side level, or null when no world is loaded. */
     public Level level;
     public Screen screen;
     public final Font font = new Font();
@@ -33,18 +28,13 @@ public class Minecraft {
         return INSTANCE;
     }
 
-    /**
-     * Replaces the open screen: the old one is told it was removed, the new one is initialised at
-     * the GUI size. Prints "[screen] open Class "title"" or "[screen] close".
-     */
+    /** Replaces the open screen and prints "[screen] open Class "title"" or "[screen] close". */
     public void setScreen(Screen next) {
         Screen old = screen;
-        if (old != null) old.removed();
         screen = next;
         if (next != null) {
-            next.added();
             Out.line("screen", "open " + name(next) + " \"" + next.getTitle().getString() + "\"");
-            next.init(this, GUI_WIDTH, GUI_HEIGHT);
+            next.init(this, 427, 240);
         } else if (old != null) {
             Out.line("screen", "close");
         }

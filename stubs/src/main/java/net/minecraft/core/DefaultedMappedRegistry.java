@@ -6,17 +6,12 @@ import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements DefaultedRegistry<T> {
+public class DefaultedMappedRegistry<T> extends MappedRegistry<T> {
     private final ResourceLocation defaultKey;
 
     public DefaultedMappedRegistry(String defaultKey, ResourceKey<? extends Registry<T>> key) {
         super(key);
         this.defaultKey = ResourceLocation.parse(defaultKey);
-    }
-
-    @Override
-    public ResourceLocation getDefaultKey() {
-        return defaultKey;
     }
 
     @Override
@@ -34,11 +29,5 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
     @Override
     public Optional<T> getOptional(ResourceLocation id) {
         return Optional.ofNullable(super.get(id));
-    }
-
-    @Override
-    public T byId(int id) {
-        T value = super.byId(id);
-        return value != null ? value : super.get(defaultKey);
     }
 }

@@ -1,10 +1,9 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.core.Holder: a reference to a registry value (direct or by key).
+// Stand-in for Minecraft 1.21.1's net.minecraft.core.Holder: a reference to a registry value.
 package net.minecraft.core;
 
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 
 public interface Holder<T> {
     T value();
@@ -17,25 +16,10 @@ public interface Holder<T> {
         return Optional.empty();
     }
 
-    default boolean is(ResourceLocation id) {
-        return unwrapKey().map(k -> k.location().equals(id)).orElse(false);
-    }
-
-    default boolean is(ResourceKey<T> key) {
-        return unwrapKey().map(k -> k == key).orElse(false);
-    }
-
-    static <T> Holder<T> direct(T value) {
-        return new Direct<>(value);
-    }
-
-    record Direct<T>(T value) implements Holder<T> {
-    }
-
-    /** A holder of a registered entry: its key and (once bound) its value. */
+    /** A holder of a registered entry: its key and its value. */
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
-        private T value;
+        private final T value;
 
         public Reference(ResourceKey<T> key, T value) {
             this.key = key;
@@ -48,17 +32,7 @@ public interface Holder<T> {
 
         @Override
         public T value() {
-            if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "' from registry");
             return value;
-        }
-
-        void bindValue(T value) {
-            this.value = value;
-        }
-
-        @Override
-        public boolean isBound() {
-            return value != null;
         }
 
         @Override

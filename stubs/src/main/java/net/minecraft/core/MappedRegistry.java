@@ -1,17 +1,13 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.core.MappedRegistry: a map-backed registry in registration order.
 package net.minecraft.core;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -20,8 +16,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, Holder.Reference<T>> byLocation = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
-    private final List<Holder.Reference<T>> byId = new ArrayList<>();
-    private final Map<T, Integer> toId = new IdentityHashMap<>();
     private boolean frozen;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
@@ -42,23 +36,12 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
         Holder.Reference<T> holder = new Holder.Reference<>(entryKey, value);
         byLocation.put(entryKey.location(), holder);
         byValue.put(value, holder);
-        toId.put(value, byId.size());
-        byId.add(holder);
         return holder;
     }
 
     public MappedRegistry<T> freeze() {
         frozen = true;
         return this;
-    }
-
-    public boolean isFrozen() {
-        return frozen;
-    }
-
-    /** Allows registering again (the host reopens registries for a restart). */
-    public void unfreeze() {
-        frozen = false;
     }
 
     @Override
@@ -70,21 +53,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     public ResourceLocation getKey(T value) {
         Holder.Reference<T> holder = byValue.get(value);
         return holder == null ? null : holder.key().location();
-    }
-
-    @Override
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
-    @Override
-    public int getId(T value) {
-        return toId.getOrDefault(value, -1);
-    }
-
-    @Override
-    public T byId(int id) {
-        return id >= 0 && id < byId.size() ? byId.get(id).value() : null;
     }
 
     @Override
@@ -104,24 +72,14 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     }
 
     @Override
-    public boolean containsKey(ResourceKey<T> entryKey) {
-        return byLocation.containsKey(entryKey.location());
-    }
-
-    @Override
     public Set<ResourceLocation> keySet() {
         return Collections.unmodifiableSet(byLocation.keySet());
     }
 
     @Override
-    public Set<ResourceKey<T>> registryKeySet() {
-        return byId.stream().map(Holder.Reference::key).collect(Collectors.toCollection(java.util.LinkedHashSet::new));
-    }
-
-    @Override
     public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
         Map<ResourceKey<T>, T> map = new LinkedHashMap<>();
-        for (Holder.Reference<T> holder : byId) map.put(holder.key(), holder.value());
+        for (Holder.Reference<T> holder : byLocation.values()) map.put(holder.key(), holder.value());
         return Collections.unmodifiableSet(map.entrySet());
     }
 
@@ -136,13 +94,8 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     }
 
     @Override
-    public Stream<Holder.Reference<T>> holders() {
-        return List.copyOf(byId).stream();
-    }
-
-    @Override
     public Iterator<T> iterator() {
-        return byId.stream().map(Holder.Reference::value).toList().iterator();
+        return byLocation.values().stream().map(Holder.Reference::value).toList().iterator();
     }
 
     @Override

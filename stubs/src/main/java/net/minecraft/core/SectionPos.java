@@ -9,14 +9,6 @@ public class SectionPos extends Vec3i {
         super(x, y, z);
     }
 
-    public static SectionPos of(int x, int y, int z) {
-        return new SectionPos(x, y, z);
-    }
-
-    public static SectionPos of(BlockPos pos) {
-        return new SectionPos(blockToSectionCoord(pos.getX()), blockToSectionCoord(pos.getY()), blockToSectionCoord(pos.getZ()));
-    }
-
     public static SectionPos of(ChunkPos chunk, int y) {
         return new SectionPos(chunk.x, y, chunk.z);
     }
@@ -24,33 +16,5 @@ public class SectionPos extends Vec3i {
     /** The lowest section of a chunk. */
     public static SectionPos bottomOf(ChunkAccess chunk) {
         return of(chunk.getPos(), chunk.getMinSection());
-    }
-
-    public static int blockToSectionCoord(int block) {
-        return block >> 4;
-    }
-
-    public static int sectionToBlockCoord(int section) {
-        return section << 4;
-    }
-
-    public static int sectionRelative(int block) {
-        return block & 15;
-    }
-
-    public int x() { return getX(); }
-    public int y() { return getY(); }
-    public int z() { return getZ(); }
-
-    public int minBlockX() { return sectionToBlockCoord(getX()); }
-    public int minBlockY() { return sectionToBlockCoord(getY()); }
-    public int minBlockZ() { return sectionToBlockCoord(getZ()); }
-
-    public BlockPos origin() {
-        return new BlockPos(minBlockX(), minBlockY(), minBlockZ());
-    }
-
-    public ChunkPos chunk() {
-        return new ChunkPos(getX(), getZ());
     }
 }

@@ -35,7 +35,7 @@ public class Language {
     private static volatile Language instance;
     private final Map<String, String> table;
 
-    protected Language(Map<String, String> table) {
+    private Language(Map<String, String> table) {
         this.table = table;
     }
 
@@ -50,20 +50,12 @@ public class Language {
         return result;
     }
 
-    public static void inject(Language language) {
-        instance = language;
-    }
-
     public String getOrDefault(String key) {
         return getOrDefault(key, key);
     }
 
     public String getOrDefault(String key, String fallback) {
         return table.getOrDefault(key, fallback);
-    }
-
-    public boolean has(String key) {
-        return table.containsKey(key);
     }
 
     private static ClassLoader loader() {

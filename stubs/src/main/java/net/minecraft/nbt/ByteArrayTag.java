@@ -5,18 +5,12 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.List;
 
 public final class ByteArrayTag implements Tag {
     private byte[] data;
 
     public ByteArrayTag(byte[] data) {
         this.data = data;
-    }
-
-    public ByteArrayTag(List<Byte> data) {
-        this.data = new byte[data.size()];
-        for (int i = 0; i < data.size(); i++) this.data[i] = data.get(i);
     }
 
     static ByteArrayTag read(DataInput input, NbtAccounter accounter) throws IOException {
@@ -36,7 +30,6 @@ public final class ByteArrayTag implements Tag {
     }
 
     @Override public byte getId() { return 7; }
-    @Override public int sizeInBytes() { return 24 + 1 * data.length; }
     @Override public ByteArrayTag copy() { return new ByteArrayTag(data.clone()); }
 
     public byte[] getAsArray() {

@@ -28,33 +28,15 @@ public final class ByteTag extends NumericTag {
         return valueOf(input.readByte());
     }
 
-    @Override
-    public void write(DataOutput output) throws IOException {
-        output.writeByte(data);
-    }
-
-    @Override
-    public byte getId() {
-        return 1;
-    }
-
-    @Override
-    public int sizeInBytes() {
-        return 9;
-    }
-
-    @Override
-    public ByteTag copy() {
-        return this;
-    }
-
+    @Override public void write(DataOutput output) throws IOException { output.writeByte(data); }
+    @Override public byte getId() { return 1; }
+    @Override public ByteTag copy() { return this; }
     @Override public long getAsLong() { return (long) data; }
     @Override public int getAsInt() { return data; }
     @Override public short getAsShort() { return (short) data; }
     @Override public byte getAsByte() { return (byte) data; }
     @Override public double getAsDouble() { return data; }
     @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
 
     @Override
     public String getAsString() {

@@ -6,7 +6,6 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -54,17 +53,7 @@ public class CompoundTag implements Tag {
         output.writeByte(TAG_END);
     }
 
-    @Override
-    public byte getId() {
-        return TAG_COMPOUND;
-    }
-
-    @Override
-    public int sizeInBytes() {
-        int size = 48;
-        for (Map.Entry<String, Tag> e : tags.entrySet()) size += 28 + 2 * e.getKey().length() + 36 + e.getValue().sizeInBytes();
-        return size;
-    }
+    @Override public byte getId() { return TAG_COMPOUND; }
 
     public Set<String> getAllKeys() {
         return tags.keySet();
@@ -88,14 +77,10 @@ public class CompoundTag implements Tag {
     public void putInt(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
     public void putLong(String key, long value) { tags.put(key, LongTag.valueOf(value)); }
     public void putFloat(String key, float value) { tags.put(key, FloatTag.valueOf(value)); }
-    public void putDouble(String key, double value) { tags.put(key, DoubleTag.valueOf(value)); }
     public void putString(String key, String value) { tags.put(key, StringTag.valueOf(value)); }
     public void putByteArray(String key, byte[] value) { tags.put(key, new ByteArrayTag(value)); }
-    public void putByteArray(String key, List<Byte> value) { tags.put(key, new ByteArrayTag(value)); }
     public void putIntArray(String key, int[] value) { tags.put(key, new IntArrayTag(value)); }
-    public void putIntArray(String key, List<Integer> value) { tags.put(key, new IntArrayTag(value)); }
     public void putLongArray(String key, long[] value) { tags.put(key, new LongArrayTag(value)); }
-    public void putLongArray(String key, List<Long> value) { tags.put(key, new LongArrayTag(value)); }
     public void putBoolean(String key, boolean value) { tags.put(key, ByteTag.valueOf(value)); }
 
     /** Stored as an int array of four ints, most significant first. */
@@ -142,7 +127,6 @@ public class CompoundTag implements Tag {
     public int getInt(String key) { NumericTag n = number(key); return n == null ? 0 : n.getAsInt(); }
     public long getLong(String key) { NumericTag n = number(key); return n == null ? 0L : n.getAsLong(); }
     public float getFloat(String key) { NumericTag n = number(key); return n == null ? 0F : n.getAsFloat(); }
-    public double getDouble(String key) { NumericTag n = number(key); return n == null ? 0D : n.getAsDouble(); }
     public boolean getBoolean(String key) { return getByte(key) != 0; }
 
     public String getString(String key) {

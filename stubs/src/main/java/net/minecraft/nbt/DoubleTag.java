@@ -21,33 +21,15 @@ public final class DoubleTag extends NumericTag {
         return valueOf(input.readDouble());
     }
 
-    @Override
-    public void write(DataOutput output) throws IOException {
-        output.writeDouble(data);
-    }
-
-    @Override
-    public byte getId() {
-        return 6;
-    }
-
-    @Override
-    public int sizeInBytes() {
-        return 16;
-    }
-
-    @Override
-    public DoubleTag copy() {
-        return this;
-    }
-
+    @Override public void write(DataOutput output) throws IOException { output.writeDouble(data); }
+    @Override public byte getId() { return 6; }
+    @Override public DoubleTag copy() { return this; }
     @Override public long getAsLong() { return (long) Math.floor(data); }
     @Override public int getAsInt() { return (int) Math.floor(data); }
     @Override public short getAsShort() { return (short) (int) Math.floor(data); }
     @Override public byte getAsByte() { return (byte) (int) Math.floor(data); }
     @Override public double getAsDouble() { return data; }
     @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
 
     @Override
     public String getAsString() {

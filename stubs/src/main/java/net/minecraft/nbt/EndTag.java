@@ -12,6 +12,5 @@ public final class EndTag implements Tag {
     @Override public void write(DataOutput output) {}
     @Override public byte getId() { return TAG_END; }
     @Override public EndTag copy() { return this; }
-    @Override public int sizeInBytes() { return 8; }
     @Override public String toString() { return "END"; }
 }

@@ -21,33 +21,15 @@ public final class FloatTag extends NumericTag {
         return valueOf(input.readFloat());
     }
 
-    @Override
-    public void write(DataOutput output) throws IOException {
-        output.writeFloat(data);
-    }
-
-    @Override
-    public byte getId() {
-        return 5;
-    }
-
-    @Override
-    public int sizeInBytes() {
-        return 12;
-    }
-
-    @Override
-    public FloatTag copy() {
-        return this;
-    }
-
+    @Override public void write(DataOutput output) throws IOException { output.writeFloat(data); }
+    @Override public byte getId() { return 5; }
+    @Override public FloatTag copy() { return this; }
     @Override public long getAsLong() { return (long) Math.floor(data); }
     @Override public int getAsInt() { return (int) Math.floor(data); }
     @Override public short getAsShort() { return (short) (int) Math.floor(data); }
     @Override public byte getAsByte() { return (byte) (int) Math.floor(data); }
     @Override public double getAsDouble() { return data; }
     @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
 
     @Override
     public String getAsString() {

@@ -5,18 +5,12 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.List;
 
 public final class IntArrayTag implements Tag {
     private int[] data;
 
     public IntArrayTag(int[] data) {
         this.data = data;
-    }
-
-    public IntArrayTag(List<Integer> data) {
-        this.data = new int[data.size()];
-        for (int i = 0; i < data.size(); i++) this.data[i] = data.get(i);
     }
 
     static IntArrayTag read(DataInput input, NbtAccounter accounter) throws IOException {
@@ -36,7 +30,6 @@ public final class IntArrayTag implements Tag {
     }
 
     @Override public byte getId() { return 11; }
-    @Override public int sizeInBytes() { return 24 + 4 * data.length; }
     @Override public IntArrayTag copy() { return new IntArrayTag(data.clone()); }
 
     public int[] getAsArray() {

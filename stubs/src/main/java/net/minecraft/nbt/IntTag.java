@@ -21,33 +21,15 @@ public final class IntTag extends NumericTag {
         return valueOf(input.readInt());
     }
 
-    @Override
-    public void write(DataOutput output) throws IOException {
-        output.writeInt(data);
-    }
-
-    @Override
-    public byte getId() {
-        return 3;
-    }
-
-    @Override
-    public int sizeInBytes() {
-        return 12;
-    }
-
-    @Override
-    public IntTag copy() {
-        return this;
-    }
-
+    @Override public void write(DataOutput output) throws IOException { output.writeInt(data); }
+    @Override public byte getId() { return 3; }
+    @Override public IntTag copy() { return this; }
     @Override public long getAsLong() { return (long) data; }
     @Override public int getAsInt() { return data; }
     @Override public short getAsShort() { return (short) data; }
     @Override public byte getAsByte() { return (byte) data; }
     @Override public double getAsDouble() { return data; }
     @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
 
     @Override
     public String getAsString() {

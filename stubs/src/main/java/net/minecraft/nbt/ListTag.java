@@ -46,17 +46,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         for (Tag tag : list) tag.write(output);
     }
 
-    @Override
-    public byte getId() {
-        return TAG_LIST;
-    }
-
-    @Override
-    public int sizeInBytes() {
-        int size = 37 + 4 * list.size();
-        for (Tag tag : list) size += tag.sizeInBytes();
-        return size;
-    }
+    @Override public byte getId() { return TAG_LIST; }
 
     /** The type id shared by the elements, 0 while the list is empty. */
     public int getElementType() {
@@ -83,29 +73,9 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public Tag set(int index, Tag tag) {
-        Tag old = list.get(index);
-        byte previous = type;
-        if (list.size() == 1) type = TAG_END;
-        if (!accepts(tag)) {
-            type = previous;
-            throw new UnsupportedOperationException(String.format("Trying to add tag of type %d to list of %d", tag.getId(), type));
-        }
-        list.set(index, tag);
-        return old;
-    }
-
-    @Override
     public void add(int index, Tag tag) {
         if (!accepts(tag)) throw new UnsupportedOperationException(String.format("Trying to add tag of type %d to list of %d", tag.getId(), type));
         list.add(index, tag);
-    }
-
-    /** Adds without throwing; false when the type does not match. */
-    public boolean addTag(int index, Tag tag) {
-        if (!accepts(tag)) return false;
-        list.add(index, tag);
-        return true;
     }
 
     @Override
@@ -125,34 +95,12 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    public ListTag getList(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof ListTag l ? l : new ListTag();
-    }
-
-    public String getString(int index) {
-        if (index < 0 || index >= list.size()) return "";
-        Tag tag = list.get(index);
-        return tag.getId() == TAG_STRING ? tag.getAsString() : tag.toString();
-    }
-
-    public int getInt(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof IntTag t ? t.getAsInt() : 0;
-    }
-
-    public long getLong(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof LongTag t ? t.getAsLong() : 0L;
-    }
-
     public double getDouble(int index) {
         return index >= 0 && index < list.size() && list.get(index) instanceof DoubleTag t ? t.getAsDouble() : 0.0;
     }
 
     public float getFloat(int index) {
         return index >= 0 && index < list.size() && list.get(index) instanceof FloatTag t ? t.getAsFloat() : 0.0F;
-    }
-
-    public int[] getIntArray(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof IntArrayTag t ? t.getAsArray() : new int[0];
     }
 
     @Override

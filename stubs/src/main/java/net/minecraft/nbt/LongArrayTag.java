@@ -5,18 +5,12 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.List;
 
 public final class LongArrayTag implements Tag {
     private long[] data;
 
     public LongArrayTag(long[] data) {
         this.data = data;
-    }
-
-    public LongArrayTag(List<Long> data) {
-        this.data = new long[data.size()];
-        for (int i = 0; i < data.size(); i++) this.data[i] = data.get(i);
     }
 
     static LongArrayTag read(DataInput input, NbtAccounter accounter) throws IOException {
@@ -36,7 +30,6 @@ public final class LongArrayTag implements Tag {
     }
 
     @Override public byte getId() { return 12; }
-    @Override public int sizeInBytes() { return 24 + 8 * data.length; }
     @Override public LongArrayTag copy() { return new LongArrayTag(data.clone()); }
 
     public long[] getAsArray() {

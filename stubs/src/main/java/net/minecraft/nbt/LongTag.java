@@ -21,33 +21,15 @@ public final class LongTag extends NumericTag {
         return valueOf(input.readLong());
     }
 
-    @Override
-    public void write(DataOutput output) throws IOException {
-        output.writeLong(data);
-    }
-
-    @Override
-    public byte getId() {
-        return 4;
-    }
-
-    @Override
-    public int sizeInBytes() {
-        return 16;
-    }
-
-    @Override
-    public LongTag copy() {
-        return this;
-    }
-
+    @Override public void write(DataOutput output) throws IOException { output.writeLong(data); }
+    @Override public byte getId() { return 4; }
+    @Override public LongTag copy() { return this; }
     @Override public long getAsLong() { return (long) data; }
     @Override public int getAsInt() { return (int) data; }
     @Override public short getAsShort() { return (short) (int) data; }
     @Override public byte getAsByte() { return (byte) (int) data; }
     @Override public double getAsDouble() { return data; }
     @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
 
     @Override
     public String getAsString() {

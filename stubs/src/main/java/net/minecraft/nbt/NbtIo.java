@@ -47,23 +47,6 @@ public final class NbtIo {
         gzip.flush();
     }
 
-    public static void write(CompoundTag tag, Path path) throws IOException {
-        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(Files.newOutputStream(path)))) {
-            write(tag, out);
-        }
-    }
-
-    public static CompoundTag read(Path path) throws IOException {
-        if (!Files.exists(path)) return null;
-        try (DataInputStream in = new DataInputStream(new BufferedInputStream(Files.newInputStream(path)))) {
-            return read(in, NbtAccounter.unlimitedHeap());
-        }
-    }
-
-    public static CompoundTag read(DataInput input) throws IOException {
-        return read(input, NbtAccounter.unlimitedHeap());
-    }
-
     /** Reads a named root tag, which must be a compound. */
     public static CompoundTag read(DataInput input, NbtAccounter accounter) throws IOException {
         Tag tag = readUnnamedTag(input, accounter);
@@ -89,17 +72,6 @@ public final class NbtIo {
         if (type == Tag.TAG_END) return EndTag.INSTANCE;
         input.readUTF();
         return readTagPayload(type, input, accounter);
-    }
-
-    /** Writes an unnamed tag of any type: type id then payload (network form). */
-    public static void writeAnyTag(Tag tag, DataOutput output) throws IOException {
-        output.writeByte(tag.getId());
-        if (tag.getId() != Tag.TAG_END) tag.write(output);
-    }
-
-    public static Tag readAnyTag(DataInput input, NbtAccounter accounter) throws IOException {
-        byte type = input.readByte();
-        return type == Tag.TAG_END ? EndTag.INSTANCE : readTagPayload(type, input, accounter);
     }
 
     static Tag readTagPayload(byte type, DataInput input, NbtAccounter accounter) throws IOException {

@@ -14,8 +14,6 @@ public abstract class NumericTag implements Tag {
 
     public abstract float getAsFloat();
 
-    public abstract Number getAsNumber();
-
     @Override
     public String toString() {
         return getAsString();

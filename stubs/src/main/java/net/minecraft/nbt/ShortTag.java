@@ -21,33 +21,15 @@ public final class ShortTag extends NumericTag {
         return valueOf(input.readShort());
     }
 
-    @Override
-    public void write(DataOutput output) throws IOException {
-        output.writeShort(data);
-    }
-
-    @Override
-    public byte getId() {
-        return 2;
-    }
-
-    @Override
-    public int sizeInBytes() {
-        return 10;
-    }
-
-    @Override
-    public ShortTag copy() {
-        return this;
-    }
-
+    @Override public void write(DataOutput output) throws IOException { output.writeShort(data); }
+    @Override public byte getId() { return 2; }
+    @Override public ShortTag copy() { return this; }
     @Override public long getAsLong() { return (long) data; }
     @Override public int getAsInt() { return data; }
     @Override public short getAsShort() { return (short) data; }
     @Override public byte getAsByte() { return (byte) data; }
     @Override public double getAsDouble() { return data; }
     @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
 
     @Override
     public String getAsString() {

@@ -28,7 +28,6 @@ public final class StringTag implements Tag {
     @Override public void write(DataOutput output) throws IOException { output.writeUTF(data); }
     @Override public byte getId() { return TAG_STRING; }
     @Override public StringTag copy() { return this; }
-    @Override public int sizeInBytes() { return 36 + 2 * data.length(); }
     @Override public String getAsString() { return data; }
 
     @Override

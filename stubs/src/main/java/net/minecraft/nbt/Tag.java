@@ -29,9 +29,6 @@ public interface Tag {
     /** A deep copy (immutable tags may return themselves). */
     Tag copy();
 
-    /** Rough in-memory size, used by {@link NbtAccounter}. */
-    int sizeInBytes();
-
     default String getAsString() {
         return toString();
     }

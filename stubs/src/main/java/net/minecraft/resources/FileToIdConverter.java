@@ -1,14 +1,9 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.resources.FileToIdConverter: maps ids to resource
-// file locations under a folder with an extension ("item/key" <-> "textures/item/key.png").
+// file locations under a folder with an extension ("item/key" -> "textures/item/key.png").
 package net.minecraft.resources;
 
 public record FileToIdConverter(String prefix, String extension) {
     public ResourceLocation idToFile(ResourceLocation id) {
         return id.withPath(prefix + "/" + id.getPath() + extension);
-    }
-
-    public ResourceLocation fileToId(ResourceLocation file) {
-        String path = file.getPath();
-        return file.withPath(path.substring(prefix.length() + 1, path.length() - extension.length()));
     }
 }

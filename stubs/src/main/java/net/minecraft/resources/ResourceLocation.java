@@ -4,15 +4,10 @@ package net.minecraft.resources;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import net.minecraft.ResourceLocationException;
-import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
 
 public final class ResourceLocation implements Comparable<ResourceLocation> {
-    public static final String DEFAULT_NAMESPACE = "minecraft";
-    public static final char NAMESPACE_SEPARATOR = ':';
+    private static final String DEFAULT_NAMESPACE = "minecraft";
     public static final Codec<ResourceLocation> CODEC = Codec.STRING.comapFlatMap(ResourceLocation::read, ResourceLocation::toString);
-    public static final StreamCodec<FriendlyByteBuf, ResourceLocation> STREAM_CODEC =
-            StreamCodec.of((buf, id) -> buf.writeResourceLocation(id), FriendlyByteBuf::readResourceLocation);
 
     private final String namespace;
     private final String path;
@@ -34,11 +29,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     /** Parses "ns:path" or "path" (namespace minecraft); throws ResourceLocationException when invalid. */
     public static ResourceLocation parse(String location) {
-        return bySeparator(location, NAMESPACE_SEPARATOR);
-    }
-
-    public static ResourceLocation bySeparator(String location, char separator) {
-        int i = location.indexOf(separator);
+        int i = location.indexOf(':');
         if (i >= 0) {
             String path = location.substring(i + 1);
             if (i == 0) return withDefaultNamespace(path);
@@ -61,7 +52,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return isValidNamespace(namespace) && isValidPath(path) ? new ResourceLocation(namespace, path) : null;
     }
 
-    public static DataResult<ResourceLocation> read(String location) {
+    private static DataResult<ResourceLocation> read(String location) {
         try {
             return DataResult.success(parse(location));
         } catch (ResourceLocationException e) {
@@ -69,7 +60,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         }
     }
 
-    public static boolean isValidNamespace(String namespace) {
+    private static boolean isValidNamespace(String namespace) {
         if (namespace == null || namespace.isEmpty()) return false;
         for (int i = 0; i < namespace.length(); i++) {
             if (!validNamespaceChar(namespace.charAt(i))) return false;
@@ -77,7 +68,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return true;
     }
 
-    public static boolean isValidPath(String path) {
+    private static boolean isValidPath(String path) {
         if (path == null) return false;
         for (int i = 0; i < path.length(); i++) {
             if (!validPathChar(path.charAt(i))) return false;
@@ -85,11 +76,11 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return true;
     }
 
-    public static boolean validNamespaceChar(char c) {
+    private static boolean validNamespaceChar(char c) {
         return c == '_' || c == '-' || c >= 'a' && c <= 'z' || c >= '0' && c <= '9' || c == '.';
     }
 
-    public static boolean validPathChar(char c) {
+    private static boolean validPathChar(char c) {
         return validNamespaceChar(c) || c == '/';
     }
 
@@ -103,22 +94,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public ResourceLocation withPath(String newPath) {
         return fromNamespaceAndPath(namespace, newPath);
-    }
-
-    public ResourceLocation withPrefix(String prefix) {
-        return withPath(prefix + path);
-    }
-
-    public ResourceLocation withSuffix(String suffix) {
-        return withPath(path + suffix);
-    }
-
-    public String toLanguageKey() {
-        return namespace + "." + path;
-    }
-
-    public String toLanguageKey(String prefix) {
-        return prefix + "." + toLanguageKey();
     }
 
     @Override

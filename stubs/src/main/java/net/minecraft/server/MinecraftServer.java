@@ -120,15 +120,39 @@ public class MinecraftServer {
         try {
             if (Files.exists(file)) return NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap()).getCompound("Data").getLong("seed");
             Files.createDirectories(worldDir);
-            CompoundTag data = new CompoundTag();
-            data.putLong("seed", wanted);
-            data.putString("LevelName", worldDir.getFileName().toString());
-            CompoundTag root = new CompoundTag();
-            root.put("Data", data);
-            NbtIo.writeCompressed(root, file);
+            writeLevelData(wanted, 0L, 0L);
             return wanted;
         } catch (IOException error) {
             throw new UncheckedIOException("Could not open world " + worldDir, error);
+        }
+    }
+
+    /** level.dat: {Data: {seed, LevelName, Time, DayTime}}. */
+    private void writeLevelData(long seed, long time, long dayTime) {
+        CompoundTag data = new CompoundTag();
+        data.putLong("seed", seed);
+        data.putString("LevelName", worldDir.getFileName().toString());
+        data.putLong("Time", time);
+        data.putLong("DayTime", dayTime);
+        CompoundTag root = new CompoundTag();
+        root.put("Data", data);
+        try {
+            NbtIo.writeCompressed(root, worldDir.resolve("level.dat"));
+        } catch (IOException error) {
+            throw new UncheckedIOException("Could not save " + worldDir.resolve("level.dat"), error);
+        }
+    }
+
+    /** The game time and day time saved in level.dat go to every level. */
+    private void readLevelTimes() {
+        try {
+            CompoundTag data = NbtIo.readCompressed(worldDir.resolve("level.dat"), NbtAccounter.unlimitedHeap()).getCompound("Data");
+            for (ServerLevel level : levels.values()) {
+                level.setGameTime(data.getLong("Time"));
+                level.setDayTime(data.getLong("DayTime"));
+            }
+        } catch (IOException error) {
+            throw new UncheckedIOException("Could not read " + worldDir.resolve("level.dat"), error);
         }
     }
 
@@ -140,6 +164,7 @@ public class MinecraftServer {
      */
     public void startServer() {
         running = true;
+        readLevelTimes();
         NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
         for (ServerLevel level : levels.values()) {
             NeoForge.EVENT_BUS.post(new LevelEvent.Load(level));
@@ -166,6 +191,7 @@ public class MinecraftServer {
 
     /** Saves the players and every level (blocks, block entities, entities, saved data). */
     public boolean saveEverything(boolean suppressLog, boolean flush, boolean force) {
+        writeLevelData(seed, overworld().getGameTime(), overworld().getDayTime());
         playerList.saveAll();
         for (ServerLevel level : levels.values()) level.save(null, flush, false);
         return true;

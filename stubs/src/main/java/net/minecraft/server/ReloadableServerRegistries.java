@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.server.ReloadableServerRegistries: the registries a data-pack
-// reload rebuilds (here the loot tables, read from every data/<ns>/loot_table/**.json file).
+// Stand-in for Minecraft 1.21.1's net.minecraft.server.ReloadableServerRegistries (here the loot tables).
 package net.minecraft.server;
 
 import com.google.gson.JsonParser;
@@ -11,7 +10,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -24,13 +22,12 @@ public final class ReloadableServerRegistries {
     private ReloadableServerRegistries() {
     }
 
-    /** Reads every loot table file (the class path's, then the data packs') into a new registry. */
+    /** Stand-in: reads every data/<ns>/loot_table/**.json file. */
     public static Holder load() {
         MappedRegistry<LootTable> tables = new MappedRegistry<>(Registries.LOOT_TABLE);
         for (Map.Entry<String, byte[]> file : host.Data.list("data/").entrySet()) {
             Matcher matcher = LOOT_FILE.matcher(file.getKey());
-            if (!matcher.matches()) continue;
-            ResourceLocation id = ResourceLocation.tryParse(matcher.group(1) + ":" + matcher.group(2));
+            ResourceLocation id = matcher.matches() ? ResourceLocation.tryParse(matcher.group(1) + ":" + matcher.group(2)) : null;
             if (id == null) continue;
             try {
                 LootTable table = LootTable.fromJson(JsonParser.parseString(new String(file.getValue(), StandardCharsets.UTF_8)).getAsJsonObject());
@@ -44,7 +41,6 @@ public final class ReloadableServerRegistries {
         return new Holder(new RegistryAccess.ImmutableRegistryAccess(List.of(tables)));
     }
 
-    /** The reloadable registries of one load. */
     public static final class Holder {
         private final RegistryAccess.Frozen registries;
 
@@ -54,17 +50,6 @@ public final class ReloadableServerRegistries {
 
         public RegistryAccess.Frozen get() {
             return registries;
-        }
-
-        /** The table, or the empty table when there is none under that key. */
-        public LootTable getLootTable(ResourceKey<LootTable> key) {
-            Registry<LootTable> tables = registries.registryOrThrow(Registries.LOOT_TABLE);
-            LootTable table = tables.get(key);
-            return table == null ? LootTable.EMPTY : table;
-        }
-
-        public java.util.Collection<ResourceLocation> getKeys(ResourceKey<? extends Registry<?>> registry) {
-            return registries.registry(registry).map(r -> (java.util.Collection<ResourceLocation>) r.keySet()).orElse(List.of());
         }
     }
 }

@@ -10,10 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class SoundEvents {
     public static final Holder.Reference<SoundEvent> UI_BUTTON_CLICK = registerForHolder("ui.button.click");
     public static final SoundEvent PLAYER_LEVELUP = register("entity.player.levelup");
-    public static final SoundEvent EXPERIENCE_ORB_PICKUP = register("entity.experience_orb.pickup");
-    public static final SoundEvent CHEST_OPEN = register("block.chest.open");
-    public static final SoundEvent CHEST_CLOSE = register("block.chest.close");
-    public static final SoundEvent ITEM_PICKUP = register("entity.item.pickup");
 
     private SoundEvents() {
     }

@@ -12,41 +12,9 @@ public interface RandomSource {
         return new JavaRandom(new Random(seed));
     }
 
-    RandomSource fork();
-
-    void setSeed(long seed);
-
-    int nextInt();
-
     int nextInt(int bound);
 
-    long nextLong();
-
-    boolean nextBoolean();
-
-    float nextFloat();
-
     double nextDouble();
-
-    double nextGaussian();
-
-    /** Uniform in [min, max]. */
-    default int nextIntBetweenInclusive(int min, int max) {
-        return nextInt(max - min + 1) + min;
-    }
-
-    default int nextInt(int origin, int bound) {
-        if (origin >= bound) throw new IllegalArgumentException("bound - origin is non positive");
-        return origin + nextInt(bound - origin);
-    }
-
-    default double triangle(double center, double spread) {
-        return center + spread * (nextDouble() - nextDouble());
-    }
-
-    default void consumeCount(int count) {
-        for (int i = 0; i < count; i++) nextInt();
-    }
 
     /** The java.util.Random backed source. */
     final class JavaRandom implements RandomSource {
@@ -56,17 +24,12 @@ public interface RandomSource {
             this.random = random;
         }
 
-        @Override public RandomSource fork() { return create(random.nextLong()); }
-        @Override public void setSeed(long seed) { random.setSeed(seed); }
-        @Override public int nextInt() { return random.nextInt(); }
-        @Override public int nextInt(int bound) {
+        @Override
+        public int nextInt(int bound) {
             if (bound <= 0) throw new IllegalArgumentException("Bound must be positive");
             return random.nextInt(bound);
         }
-        @Override public long nextLong() { return random.nextLong(); }
-        @Override public boolean nextBoolean() { return random.nextBoolean(); }
-        @Override public float nextFloat() { return random.nextFloat(); }
+
         @Override public double nextDouble() { return random.nextDouble(); }
-        @Override public double nextGaussian() { return random.nextGaussian(); }
     }
 }

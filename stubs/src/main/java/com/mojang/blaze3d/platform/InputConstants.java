@@ -6,21 +6,12 @@ public final class InputConstants {
     }
 
     public enum Type {
-        KEYSYM, SCANCODE, MOUSE;
-
-        public Key getOrCreate(int value) {
-            return new Key(this, value);
-        }
+        KEYSYM
     }
 
-    /** A key or button of one input kind. */
     public record Key(Type type, int value) {
         public int getValue() {
             return value;
-        }
-
-        public Type getType() {
-            return type;
         }
     }
 }

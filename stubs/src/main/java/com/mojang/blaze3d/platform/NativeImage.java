@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's com.mojang.blaze3d.platform.NativeImage: an image held in a Java
-// int array (pixels in ABGR order, as getPixelRGBA returns them), read from PNG via javax.imageio.
+// Stand-in for Minecraft 1.21.1's com.mojang.blaze3d.platform.NativeImage: ARGB pixels; PNG via ImageIO.
 package com.mojang.blaze3d.platform;
 
 import java.awt.image.BufferedImage;
@@ -14,10 +13,6 @@ public class NativeImage implements AutoCloseable {
     private final int height;
     private int[] pixels;
 
-    public NativeImage(int width, int height, boolean useCalloc) {
-        this(Format.RGBA, width, height, useCalloc);
-    }
-
     public NativeImage(Format format, int width, int height, boolean useCalloc) {
         if (width <= 0 || height <= 0) throw new IllegalArgumentException("Invalid texture size: " + width + "x" + height);
         this.format = format;
@@ -28,15 +23,9 @@ public class NativeImage implements AutoCloseable {
 
     public static NativeImage read(InputStream in) throws IOException {
         BufferedImage image = ImageIO.read(in);
-        if (image == null) throw new IOException("Could not load image: not a supported image");
-        NativeImage result = new NativeImage(image.getWidth(), image.getHeight(), false);
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                int argb = image.getRGB(x, y);
-                // ARGB to ABGR: swap red and blue.
-                result.pixels[y * result.width + x] = argb & 0xFF00FF00 | (argb >> 16 & 0xFF) | (argb & 0xFF) << 16;
-            }
-        }
+        if (image == null) throw new IOException("not a supported image");
+        NativeImage result = new NativeImage(Format.RGBA, image.getWidth(), image.getHeight(), false);
+        image.getRGB(0, 0, result.width, result.height, result.pixels, 0, result.width);
         return result;
     }
 
@@ -52,31 +41,13 @@ public class NativeImage implements AutoCloseable {
         return height;
     }
 
-    private int index(int x, int y) {
-        if (pixels == null) throw new IllegalStateException("Image is not allocated.");
-        if (x < 0 || y < 0 || x >= width || y >= height) {
-            throw new IllegalArgumentException("(" + x + ", " + y + ") outside of image bounds (" + width + ", " + height + ")");
-        }
-        return y * width + x;
-    }
-
-    public int getPixelRGBA(int x, int y) {
-        return pixels[index(x, y)];
-    }
-
-    public void setPixelRGBA(int x, int y, int abgr) {
-        pixels[index(x, y)] = abgr;
-    }
-
     /** Scales the rectangle (x, y, w, h) of this image onto the whole of target (nearest pixel). */
     public void resizeSubRectTo(int x, int y, int w, int h, NativeImage target) {
-        index(x, y);
-        index(x + w - 1, y + h - 1);
         for (int ty = 0; ty < target.height; ty++) {
             for (int tx = 0; tx < target.width; tx++) {
                 int sx = x + (int) ((long) tx * w / target.width);
                 int sy = y + (int) ((long) ty * h / target.height);
-                target.setPixelRGBA(tx, ty, getPixelRGBA(sx, sy));
+                target.pixels[ty * target.width + tx] = pixels[sy * width + sx];
             }
         }
     }
@@ -87,6 +58,6 @@ public class NativeImage implements AutoCloseable {
     }
 
     public enum Format {
-        RGBA, RGB, LUMINANCE_ALPHA, LUMINANCE
+        RGBA
     }
 }

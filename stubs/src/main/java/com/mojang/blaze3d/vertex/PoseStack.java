@@ -1,11 +1,9 @@
-// Stand-in for Minecraft 1.21.1's com.mojang.blaze3d.vertex.PoseStack: a stack of pose and normal
-// matrices (JOML).
+// Stand-in for Minecraft 1.21.1's com.mojang.blaze3d.vertex.PoseStack: a stack of JOML pose matrices.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
@@ -13,12 +11,11 @@ public class PoseStack {
     private final Deque<Pose> stack = new ArrayDeque<>();
 
     public PoseStack() {
-        stack.push(new Pose(new Matrix4f(), new Matrix3f()));
+        stack.push(new Pose(new Matrix4f()));
     }
 
     public void pushPose() {
-        Pose top = stack.peek();
-        stack.push(new Pose(new Matrix4f(top.pose), new Matrix3f(top.normal)));
+        stack.push(new Pose(new Matrix4f(last().pose())));
     }
 
     public void popPose() {
@@ -35,45 +32,17 @@ public class PoseStack {
     }
 
     public void translate(double x, double y, double z) {
-        translate((float) x, (float) y, (float) z);
-    }
-
-    public void translate(float x, float y, float z) {
-        stack.peek().pose.translate(x, y, z);
+        last().pose().translate((float) x, (float) y, (float) z);
     }
 
     public void scale(float x, float y, float z) {
-        Pose top = stack.peek();
-        top.pose.scale(x, y, z);
-        if (x != y || y != z) {
-            top.normal.scale(1.0F / x, 1.0F / y, 1.0F / z);
-        } else if (x < 0) {
-            top.normal.scale(-1.0F);
-        }
+        last().pose().scale(x, y, z);
     }
 
     public void mulPose(Quaternionf rotation) {
-        Pose top = stack.peek();
-        top.pose.rotate(rotation);
-        top.normal.rotate(rotation);
+        last().pose().rotate(rotation);
     }
 
-    /** One entry of the stack: the position matrix and the normal matrix. */
-    public static final class Pose {
-        final Matrix4f pose;
-        final Matrix3f normal;
-
-        Pose(Matrix4f pose, Matrix3f normal) {
-            this.pose = pose;
-            this.normal = normal;
-        }
-
-        public Matrix4f pose() {
-            return pose;
-        }
-
-        public Matrix3f normal() {
-            return normal;
-        }
+    public record Pose(Matrix4f pose) {
     }
 }

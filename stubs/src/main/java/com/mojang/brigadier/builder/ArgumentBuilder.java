@@ -1,17 +1,16 @@
-// Stand-in for Brigadier's com.mojang.brigadier.builder.ArgumentBuilder: the fluent builder of a
-// command node (then, requires, executes, redirect).
+// Stand-in for Brigadier's com.mojang.brigadier.builder.ArgumentBuilder: the fluent builder of a command
+// node (then, requires, executes, redirect).
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
 
-import java.util.Collection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
-    /** Holds the children added so far; only used as a container. */
-    private final RootCommandNode<S> arguments = new RootCommandNode<>();
+    private final List<CommandNode<S>> arguments = new ArrayList<>();
     private Command<S> command;
     private Predicate<S> requirement = s -> true;
     private CommandNode<S> target;
@@ -20,17 +19,8 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     /** Adds a child node; the child is built now, so later changes to its builder are not seen. */
     public T then(ArgumentBuilder<S, ?> argument) {
-        return then(argument.build());
-    }
-
-    public T then(CommandNode<S> argument) {
-        if (target != null) throw new IllegalStateException("Cannot add children to a redirected node");
-        arguments.addChild(argument);
+        arguments.add(argument.build());
         return getThis();
-    }
-
-    public Collection<CommandNode<S>> getArguments() {
-        return arguments.getChildren();
     }
 
     public T executes(Command<S> command) {
@@ -53,7 +43,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     /** After this node, parsing continues with the children of {@code target}. */
     public T redirect(CommandNode<S> target) {
-        if (!arguments.getChildren().isEmpty()) throw new IllegalStateException("Cannot redirect a node with children");
         this.target = target;
         return getThis();
     }
@@ -66,7 +55,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     /** Adds the built children to a freshly built node. */
     protected <N extends CommandNode<S>> N addChildren(N node) {
-        for (CommandNode<S> child : getArguments()) node.addChild(child);
+        for (CommandNode<S> child : arguments) node.addChild(child);
         return node;
     }
 }

@@ -1,15 +1,8 @@
 // Stand-in for Brigadier's com.mojang.brigadier.context.ParsedCommandNode: a node matched by the parser
-// and the span of input it consumed.
+// and the span [start, end) of input it consumed.
 package com.mojang.brigadier.context;
 
 import com.mojang.brigadier.tree.CommandNode;
 
-public record ParsedCommandNode<S>(CommandNode<S> node, StringRange range) {
-    public CommandNode<S> getNode() {
-        return node;
-    }
-
-    public StringRange getRange() {
-        return range;
-    }
+public record ParsedCommandNode<S>(CommandNode<S> node, int start, int end) {
 }

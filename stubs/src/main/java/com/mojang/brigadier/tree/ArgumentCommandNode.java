@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's com.mojang.brigadier.tree.ArgumentCommandNode: a node reading a typed value
+// Stand-in for Brigadier's com.mojang.brigadier.tree.ArgumentCommandNode: a node reading a typed value,
 // stored in the context under the node's name.
 package com.mojang.brigadier.tree;
 
@@ -6,8 +6,6 @@ import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.context.CommandContextBuilder;
-import com.mojang.brigadier.context.StringRange;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 import com.mojang.brigadier.suggestion.Suggestions;
@@ -29,30 +27,14 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         this.customSuggestions = customSuggestions;
     }
 
-    public ArgumentType<T> getType() {
-        return type;
-    }
-
-    public SuggestionProvider<S> getCustomSuggestions() {
-        return customSuggestions;
-    }
-
     @Override
     public String getName() {
         return name;
     }
 
     @Override
-    public String getUsageText() {
-        return "<" + name + ">";
-    }
-
-    @Override
-    public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        T result = type.parse(reader);
-        contextBuilder.withArgument(name, result);
-        contextBuilder.withNode(this, StringRange.between(start, reader.getCursor()));
+    public Object parse(StringReader reader) throws CommandSyntaxException {
+        return type.parse(reader);
     }
 
     /** The node's own provider ({@code suggests}) if it has one, otherwise the argument type's. */

@@ -5,12 +5,10 @@ package com.mojang.brigadier.tree;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,11 +18,9 @@ import java.util.function.Predicate;
 
 public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
-    private final Map<String, LiteralCommandNode<S>> literals = new LinkedHashMap<>();
-    private final Map<String, ArgumentCommandNode<S, ?>> arguments = new LinkedHashMap<>();
     private final Predicate<S> requirement;
     private final CommandNode<S> redirect;
-    private Command<S> command;
+    private final Command<S> command;
 
     protected CommandNode(Command<S> command, Predicate<S> requirement, CommandNode<S> redirect) {
         this.command = command;
@@ -40,16 +36,8 @@ public abstract class CommandNode<S> {
         return children.values();
     }
 
-    public CommandNode<S> getChild(String name) {
-        return children.get(name);
-    }
-
     public CommandNode<S> getRedirect() {
         return redirect;
-    }
-
-    public Predicate<S> getRequirement() {
-        return requirement;
     }
 
     /** False when the node's {@code requires} predicate rejects the source: the node is then invisible. */
@@ -57,46 +45,21 @@ public abstract class CommandNode<S> {
         return requirement.test(source);
     }
 
-    /** Adds a child; a child of the same name is merged (its command replaced, its children added). */
     public void addChild(CommandNode<S> node) {
-        if (node instanceof RootCommandNode) throw new UnsupportedOperationException("Cannot add a RootCommandNode as a child to any other CommandNode");
-        CommandNode<S> existing = children.get(node.getName());
-        if (existing != null) {
-            if (node.getCommand() != null) existing.command = node.getCommand();
-            for (CommandNode<S> grandchild : node.getChildren()) existing.addChild(grandchild);
-            return;
-        }
         children.put(node.getName(), node);
-        if (node instanceof LiteralCommandNode<S> literal) literals.put(node.getName(), literal);
-        else if (node instanceof ArgumentCommandNode<S, ?> argument) arguments.put(node.getName(), argument);
     }
 
-    /**
-     * The children worth trying at the reader's position: the literal named by the next word if
-     * there is one, otherwise every argument child.
-     */
-    public Collection<? extends CommandNode<S>> getRelevantNodes(StringReader input) {
-        if (!literals.isEmpty()) {
-            int cursor = input.getCursor();
-            while (input.canRead() && input.peek() != ' ') input.skip();
-            String text = input.getString().substring(cursor, input.getCursor());
-            input.setCursor(cursor);
-            LiteralCommandNode<S> literal = literals.get(text);
-            if (literal != null) return List.of(literal);
-        }
-        return new ArrayList<>(arguments.values());
+    /** The literal child named by the next word if there is one, otherwise every argument child. */
+    public List<CommandNode<S>> getRelevantNodes(StringReader input) {
+        String word = input.getString().substring(input.getCursor()).split(" ", 2)[0];
+        if (children.get(word) instanceof LiteralCommandNode<S> literal) return List.of(literal);
+        return children.values().stream().filter(child -> child instanceof ArgumentCommandNode).toList();
     }
 
     public abstract String getName();
 
-    public abstract String getUsageText();
-
-    public abstract void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException;
+    /** Reads this node's word; returns the argument's value, or null for a literal. */
+    public abstract Object parse(StringReader reader) throws CommandSyntaxException;
 
     public abstract CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException;
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "<" + getName() + ">";
-    }
 }

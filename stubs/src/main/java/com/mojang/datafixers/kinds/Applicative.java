@@ -1,13 +1,10 @@
 // Stand-in for DataFixerUpper's com.mojang.datafixers.kinds.Applicative: combines several App values with a function.
-// Only the n-ary combination the stand-in's Products need is declared.
 package com.mojang.datafixers.kinds;
 
 import java.util.List;
 import java.util.function.Function;
 
 public interface Applicative<F extends K1, Mu extends Applicative.Mu> {
-    <A> App<F, A> point(A value);
-
     /** Combines the parts; the function receives their values in order. */
     <R> App<F, R> combine(List<? extends App<F, ?>> parts, Function<Object[], R> function);
 

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.Font: a fixed-width font, 6 pixels per
-// character and 9 pixels per line.
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.Font: a fixed-width font, 6 pixels per character.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -10,19 +9,10 @@ import net.minecraft.network.chat.Style;
 import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
-    public static final int CHAR_WIDTH = 6;
-    public final int lineHeight = 9;
+    private static final int CHAR_WIDTH = 6;
 
     public int width(String text) {
-        return text == null ? 0 : text.codePointCount(0, text.length()) * CHAR_WIDTH;
-    }
-
-    public int width(Component text) {
-        return width(text.getString());
-    }
-
-    public int width(FormattedCharSequence text) {
-        return width(plain(text));
+        return text.codePointCount(0, text.length()) * CHAR_WIDTH;
     }
 
     /** The longest start of text that fits in maxWidth pixels. */
@@ -34,38 +24,32 @@ public class Font {
 
     /** Word-wraps text into lines at most maxWidth wide; a word longer than a line is cut. */
     public List<FormattedCharSequence> split(Component text, int maxWidth) {
-        int chars = Math.max(1, maxWidth / CHAR_WIDTH);
+        int limit = Math.max(1, maxWidth / CHAR_WIDTH) * CHAR_WIDTH;
         Style style = text.getStyle();
         List<FormattedCharSequence> lines = new ArrayList<>();
         for (String paragraph : text.getString().split("\n", -1)) {
-            StringBuilder line = new StringBuilder();
+            String line = "";
             for (String word : paragraph.split(" ", -1)) {
-                while (word.codePointCount(0, word.length()) > chars) {
-                    if (!line.isEmpty()) {
-                        lines.add(FormattedCharSequence.forward(line.toString(), style));
-                        line.setLength(0);
-                    }
-                    int cut = word.offsetByCodePoints(0, chars);
-                    lines.add(FormattedCharSequence.forward(word.substring(0, cut), style));
-                    word = word.substring(cut);
+                String joined = line.isEmpty() ? word : line + " " + word;
+                if (width(joined) <= limit) {
+                    line = joined;
+                    continue;
                 }
-                if (!line.isEmpty()) {
-                    if (line.codePointCount(0, line.length()) + 1 + word.codePointCount(0, word.length()) > chars) {
-                        lines.add(FormattedCharSequence.forward(line.toString(), style));
-                        line.setLength(0);
-                    } else {
-                        line.append(' ');
-                    }
+                if (!line.isEmpty()) lines.add(FormattedCharSequence.forward(line, style));
+                while (width(word) > limit) {
+                    String cut = plainSubstrByWidth(word, limit);
+                    lines.add(FormattedCharSequence.forward(cut, style));
+                    word = word.substring(cut.length());
                 }
-                line.append(word);
+                line = word;
             }
-            lines.add(FormattedCharSequence.forward(line.toString(), style));
+            lines.add(FormattedCharSequence.forward(line, style));
         }
         return lines;
     }
 
     /** The characters of a formatted sequence, styles dropped. */
-    public static String plain(FormattedCharSequence text) {
+    static String plain(FormattedCharSequence text) {
         StringBuilder b = new StringBuilder();
         text.accept((position, style, codePoint) -> {
             b.appendCodePoint(codePoint);

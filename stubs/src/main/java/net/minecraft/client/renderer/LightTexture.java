@@ -2,13 +2,9 @@
 package net.minecraft.client.renderer;
 
 public final class LightTexture {
-    /** Block and sky light 15, packed as the renderer expects them. */
-    public static final int FULL_BRIGHT = pack(15, 15);
+    /** Block and sky light 15, packed (block << 4 | sky << 20). */
+    public static final int FULL_BRIGHT = 15 << 4 | 15 << 20;
 
     private LightTexture() {
-    }
-
-    public static int pack(int block, int sky) {
-        return block << 4 | sky << 20;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.RenderType: names a render state
-// and its texture; nothing is drawn.
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.RenderType: names a render state and its texture.
 package net.minecraft.client.renderer;
 
 import net.minecraft.resources.ResourceLocation;

@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
-import net.minecraft.util.FormattedCharSequence;
 
 public interface Component {
     ComponentContents getContents();
@@ -20,20 +19,6 @@ public interface Component {
         StringBuilder b = new StringBuilder(getContents().resolve());
         for (Component sibling : getSiblings()) b.append(sibling.getString());
         return b.toString();
-    }
-
-    default MutableComponent copy() {
-        MutableComponent copy = new MutableComponent(getContents(), getStyle());
-        for (Component sibling : getSiblings()) copy.append(sibling.copy());
-        return copy;
-    }
-
-    default MutableComponent plainCopy() {
-        return new MutableComponent(getContents(), Style.EMPTY);
-    }
-
-    default FormattedCharSequence getVisualOrderText() {
-        return FormattedCharSequence.forward(getString(), getStyle());
     }
 
     static MutableComponent literal(String text) {
@@ -50,13 +35,5 @@ public interface Component {
 
     static MutableComponent translatable(String key, Object... args) {
         return new MutableComponent(new TranslatableContents(key, null, args.clone()), Style.EMPTY);
-    }
-
-    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
-        return new MutableComponent(new TranslatableContents(key, fallback, args.clone()), Style.EMPTY);
-    }
-
-    static Component nullToEmpty(String text) {
-        return text != null ? literal(text) : empty();
     }
 }

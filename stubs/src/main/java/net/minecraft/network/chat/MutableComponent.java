@@ -8,15 +8,11 @@ import java.util.Objects;
 public class MutableComponent implements Component {
     private final ComponentContents contents;
     private final List<Component> siblings = new ArrayList<>();
-    private Style style;
+    private final Style style;
 
     public MutableComponent(ComponentContents contents, Style style) {
         this.contents = contents;
         this.style = style;
-    }
-
-    public static MutableComponent create(ComponentContents contents) {
-        return new MutableComponent(contents, Style.EMPTY);
     }
 
     @Override
@@ -32,19 +28,6 @@ public class MutableComponent implements Component {
     @Override
     public Style getStyle() {
         return style;
-    }
-
-    public MutableComponent setStyle(Style style) {
-        this.style = style;
-        return this;
-    }
-
-    public MutableComponent withStyle(Style style) {
-        return setStyle(style);
-    }
-
-    public MutableComponent withColor(int rgb) {
-        return setStyle(style.withColor(rgb));
     }
 
     public MutableComponent append(Component sibling) {

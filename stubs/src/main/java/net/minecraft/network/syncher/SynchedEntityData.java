@@ -41,14 +41,6 @@ public class SynchedEntityData {
         values.put(key, value);
     }
 
-    public <T> void set(EntityDataAccessor<T> key, T value, boolean force) {
-        values.put(key, value);
-    }
-
-    public boolean has(EntityDataAccessor<?> key) {
-        return values.containsKey(key);
-    }
-
     public static class Builder {
         private final Object entity;
         private final Map<EntityDataAccessor<?>, Object> values = new LinkedHashMap<>();

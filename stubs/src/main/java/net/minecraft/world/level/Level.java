@@ -99,6 +99,10 @@ public abstract class Level implements LevelAccessor {
         return gameTime;
     }
 
+    public void setGameTime(long time) {
+        gameTime = time;
+    }
+
     public long getDayTime() {
         return dayTime;
     }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.NoiseColumn: the base terrain blocks of one
-// column, as the generator would make them.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.NoiseColumn.
 package net.minecraft.world.level;
 
 import net.minecraft.world.level.block.state.BlockState;
@@ -19,10 +18,5 @@ public final class NoiseColumn {
     public BlockState getBlock(int y) {
         int index = y - minY;
         return index >= 0 && index < column.length ? column[index] : outside;
-    }
-
-    public void setBlock(int y, BlockState state) {
-        int index = y - minY;
-        if (index >= 0 && index < column.length) column[index] = state;
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.StructureManager: the structure starts and
-// references of a level's chunks. The stand-in keeps its chunks' structure data here and saves it with
-// the level's saved data, so starts survive a restart.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.StructureManager. The stand-in keeps its
+// chunks here and saves their structure starts with the level's saved data.
 package net.minecraft.world.level;
 
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
@@ -8,55 +7,35 @@ import it.unimi.dsi.fastutil.longs.LongSet;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.SectionPos;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
-import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.level.saveddata.SavedData;
 
 public class StructureManager {
-    private static final String DATA_NAME = "stand_in_chunk_structures";
-
     private final ServerLevel level;
-    private final LevelHeightAccessor height;
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
     private final LongSet generated = new LongOpenHashSet();
     private Stored stored;
 
     public StructureManager(ServerLevel level) {
-        this(level, LevelHeightAccessor.create(level.getMinBuildHeight(), level.getHeight()));
-    }
-
-    public StructureManager(ServerLevel level, LevelHeightAccessor height) {
         this.level = level;
-        this.height = height;
     }
 
-    public ServerLevel level() {
-        return level;
-    }
-
-    public LevelHeightAccessor heightAccessor() {
-        return height;
-    }
-
-    /** The chunk at chunk coordinates x, z (kept once asked for). */
+    /** Stand-in: the chunk at chunk coordinates x, z. */
     public LevelChunk chunk(int x, int z) {
         load();
         return chunks.computeIfAbsent(ChunkPos.asLong(x, z), key -> newChunk(new ChunkPos(x, z)));
@@ -66,7 +45,7 @@ public class StructureManager {
         return chunk(pos.getX() >> 4, pos.getZ() >> 4);
     }
 
-    /** Whether the structure steps already ran for this chunk. */
+    /** Stand-in: whether the structure steps already ran for this chunk. */
     public boolean isGenerated(ChunkPos pos) {
         load();
         return generated.contains(pos.toLong());
@@ -78,10 +57,6 @@ public class StructureManager {
         stored.setDirty();
     }
 
-    public StructureStart getStartForStructure(SectionPos section, Structure structure, ChunkAccess chunk) {
-        return chunk.getStartForStructure(structure);
-    }
-
     public void setStartForStructure(SectionPos section, Structure structure, StructureStart start, ChunkAccess chunk) {
         chunk.setStartForStructure(structure, start);
     }
@@ -90,120 +65,80 @@ public class StructureManager {
         chunk.addReferenceForStructure(structure, reference);
     }
 
-    /** The structures whose starts the chunk at pos references (by structure, the referenced chunks). */
     public Map<Structure, LongSet> getAllStructuresAt(BlockPos pos) {
         return chunkAt(pos).getAllReferences();
     }
 
-    /** The referenced start of structure whose bounding box holds pos, or the invalid start. */
     public StructureStart getStructureAt(BlockPos pos, Structure structure) {
-        for (StructureStart start : startsForStructure(new ChunkPos(pos), structure::equals)) {
-            if (start.isValid() && start.getBoundingBox().isInside(pos)) return start;
+        for (long reference : chunkAt(pos).getReferencesForStructure(structure)) {
+            StructureStart start = start(structure, reference);
+            if (start != null && start.isValid() && start.getBoundingBox().isInside(pos)) return start;
         }
         return StructureStart.INVALID_START;
     }
 
-    /** The referenced start of structure with a piece holding pos, or the invalid start. */
-    public StructureStart getStructureWithPieceAt(BlockPos pos, Structure structure) {
-        for (StructureStart start : startsForStructure(new ChunkPos(pos), structure::equals)) {
-            if (!start.isValid() || !start.getBoundingBox().isInside(pos)) continue;
-            for (StructurePiece piece : start.getPieces()) if (piece.getBoundingBox().isInside(pos)) return start;
-        }
-        return StructureStart.INVALID_START;
-    }
-
-    public boolean hasAnyStructureAt(BlockPos pos) {
-        for (StructureStart start : startsForChunk(new ChunkPos(pos))) {
-            if (start.getBoundingBox().isInside(pos)) return true;
-        }
-        return false;
-    }
-
-    /** The valid starts, of the structures matching the filter, that the chunk references. */
-    public List<StructureStart> startsForStructure(ChunkPos pos, Predicate<Structure> filter) {
+    /** Stand-in: every valid start the chunk references. */
+    public List<StructureStart> startsForChunk(ChunkPos pos) {
         List<StructureStart> starts = new ArrayList<>();
-        for (Map.Entry<Structure, LongSet> entry : chunk(pos.x, pos.z).getAllReferences().entrySet()) {
-            if (!filter.test(entry.getKey())) continue;
-            for (long reference : entry.getValue()) {
-                ChunkPos origin = new ChunkPos(reference);
-                StructureStart start = chunk(origin.x, origin.z).getStartForStructure(entry.getKey());
+        chunk(pos.x, pos.z).getAllReferences().forEach((structure, references) -> {
+            for (long reference : references) {
+                StructureStart start = start(structure, reference);
                 if (start != null && start.isValid()) starts.add(start);
             }
-        }
+        });
         return starts;
     }
 
-    /** Every valid start the chunk references. */
-    public List<StructureStart> startsForChunk(ChunkPos pos) {
-        return startsForStructure(pos, structure -> true);
+    /** Stand-in: references the start from every chunk its box covers. */
+    public void addReferences(StructureStart start) {
+        BoundingBox box = start.getBoundingBox();
+        for (int x = box.minX() >> 4; x <= box.maxX() >> 4; x++) {
+            for (int z = box.minZ() >> 4; z <= box.maxZ() >> 4; z++) {
+                chunk(x, z).addReferenceForStructure(start.getStructure(), start.getChunkPos().toLong());
+            }
+        }
+    }
+
+    private StructureStart start(Structure structure, long chunk) {
+        ChunkPos origin = new ChunkPos(chunk);
+        return chunk(origin.x, origin.z).getStartForStructure(structure);
     }
 
     private LevelChunk newChunk(ChunkPos pos) {
-        LevelChunk chunk = new LevelChunk(level, pos, height);
-        chunk.onUnsaved(() -> { if (stored != null) stored.setDirty(); });
+        LevelChunk chunk = new LevelChunk(level, pos);
+        chunk.onUnsaved(() -> {
+            if (stored != null) stored.setDirty();
+        });
         return chunk;
     }
 
-    /** Reads the saved chunks once, when first needed (the structure registry is ready by then). */
+    // Read when first needed (the registries are ready by then); references are rebuilt from the starts.
     private void load() {
         if (stored != null) return;
-        stored = level.getDataStorage().computeIfAbsent(new SavedData.Factory<>(Stored::new, Stored::read, null), DATA_NAME);
+        stored = level.getDataStorage().computeIfAbsent(new SavedData.Factory<>(Stored::new, Stored::read, null), "stand_in_structures");
         stored.owner = this;
-        CompoundTag tag = stored.raw;
-        for (long pos : tag.getLongArray("generated")) generated.add(pos);
-        StructurePieceSerializationContext context = StructurePieceSerializationContext.fromLevel(level);
-        var structures = level.registryAccess().registryOrThrow(Registries.STRUCTURE);
-        for (Tag item : tag.getList("chunks", Tag.TAG_COMPOUND)) {
-            CompoundTag entry = (CompoundTag) item;
-            ChunkPos pos = new ChunkPos(entry.getLong("pos"));
-            LevelChunk chunk = newChunk(pos);
-            chunks.put(pos.toLong(), chunk);
-            CompoundTag starts = entry.getCompound("starts");
-            for (String key : starts.getAllKeys()) {
-                Structure structure = structures.get(ResourceLocation.tryParse(key));
-                StructureStart start = StructureStart.loadStaticStart(context, starts.getCompound(key), level.getSeed());
-                if (structure != null && start != null) chunk.setStartForStructure(structure, start);
-            }
-            CompoundTag references = entry.getCompound("references");
-            for (String key : references.getAllKeys()) {
-                Structure structure = structures.get(ResourceLocation.tryParse(key));
-                if (structure == null) continue;
-                for (long reference : references.getLongArray(key)) chunk.addReferenceForStructure(structure, reference);
-            }
-            chunk.setUnsaved(false);
+        for (long pos : stored.raw.getLongArray("generated")) generated.add(pos);
+        StructurePieceSerializationContext context = new StructurePieceSerializationContext(level);
+        for (Tag saved : stored.raw.getList("starts", Tag.TAG_COMPOUND)) {
+            StructureStart start = StructureStart.loadStaticStart(context, (CompoundTag) saved);
+            if (start == null || !start.isValid()) continue;
+            chunk(start.getChunkPos().x, start.getChunkPos().z).setStartForStructure(start.getStructure(), start);
+            addReferences(start);
         }
     }
 
     private CompoundTag write() {
         CompoundTag tag = new CompoundTag();
         tag.putLongArray("generated", generated.toLongArray());
-        StructurePieceSerializationContext context = StructurePieceSerializationContext.fromLevel(level);
-        var structures = level.registryAccess().registryOrThrow(Registries.STRUCTURE);
-        ListTag list = new ListTag();
+        StructurePieceSerializationContext context = new StructurePieceSerializationContext(level);
+        ListTag starts = new ListTag();
         for (LevelChunk chunk : chunks.values()) {
-            if (chunk.getAllStarts().isEmpty() && chunk.getAllReferences().isEmpty()) continue;
-            CompoundTag entry = new CompoundTag();
-            entry.putLong("pos", chunk.getPos().toLong());
-            CompoundTag starts = new CompoundTag();
-            chunk.getAllStarts().forEach((structure, start) -> {
-                ResourceLocation id = structures.getKey(structure);
-                if (id != null) starts.put(id.toString(), start.createTag(context, chunk.getPos()));
-            });
-            entry.put("starts", starts);
-            CompoundTag references = new CompoundTag();
-            chunk.getAllReferences().forEach((structure, refs) -> {
-                ResourceLocation id = structures.getKey(structure);
-                if (id != null) references.putLongArray(id.toString(), refs.toLongArray());
-            });
-            entry.put("references", references);
-            list.add(entry);
-            chunk.setUnsaved(false);
+            for (StructureStart start : chunk.getAllStarts().values()) starts.add(start.createTag(context));
         }
-        tag.put("chunks", list);
+        tag.put("starts", starts);
         return tag;
     }
 
-    /** The saved data file holding the structure data of this level's chunks. */
     private static final class Stored extends SavedData {
         private CompoundTag raw = new CompoundTag();
         private StructureManager owner;
@@ -216,9 +151,8 @@ public class StructureManager {
 
         @Override
         public CompoundTag save(CompoundTag tag, HolderLookup.Provider registries) {
-            CompoundTag current = owner == null ? raw : owner.write();
-            raw = current;
-            return tag.merge(current);
+            raw = owner == null ? raw : owner.write();
+            return tag.merge(raw);
         }
     }
 }

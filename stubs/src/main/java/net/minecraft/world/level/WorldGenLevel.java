@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.WorldGenLevel: the level as structure pieces see
-// it while placing blocks (the server level itself implements it in the stand-in).
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.WorldGenLevel (the server level implements it).
 package net.minecraft.world.level;
 
 import net.minecraft.server.level.ServerLevel;

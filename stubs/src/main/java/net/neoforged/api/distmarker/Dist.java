@@ -1,15 +1,7 @@
-// Stand-in for NeoForge's net.neoforged.api.distmarker.Dist: the physical side a class or subscriber belongs to.
+// Stand-in for NeoForge's net.neoforged.api.distmarker.Dist: the physical side a subscriber belongs to.
 package net.neoforged.api.distmarker;
 
 public enum Dist {
     CLIENT,
-    DEDICATED_SERVER;
-
-    public boolean isClient() {
-        return this == CLIENT;
-    }
-
-    public boolean isDedicatedServer() {
-        return this == DEDICATED_SERVER;
-    }
+    DEDICATED_SERVER
 }

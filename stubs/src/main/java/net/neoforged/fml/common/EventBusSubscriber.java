@@ -1,5 +1,4 @@
-// Stand-in for FML's net.neoforged.fml.common.EventBusSubscriber: a class whose static @SubscribeEvent methods the
-// loader registers on the mod bus or the game bus, for the given sides.
+// Stand-in for FML's net.neoforged.fml.common.EventBusSubscriber: the loader registers the class on the bus it names.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -12,18 +11,14 @@ import net.neoforged.api.distmarker.Dist;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface EventBusSubscriber {
-    /** The sides on which the class is registered; both by default. */
     Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
 
-    /** The owning mod id; empty means the mod whose files hold the class. */
     String modid() default "";
 
     Bus bus() default Bus.GAME;
 
     enum Bus {
-        /** NeoForge.EVENT_BUS. */
         GAME,
-        /** The owning mod's own event bus. */
         MOD
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.common.NeoForge: the game event bus (a real bus from
-// net.neoforged:bus). Like NeoForge's, it refuses mod-bus events (IModBusEvent).
+// Stand-in for NeoForge's net.neoforged.neoforge.common.NeoForge: the game event bus, which refuses mod-bus events.
 package net.neoforged.neoforge.common;
 
 import net.neoforged.bus.api.BusBuilder;
@@ -14,7 +13,4 @@ public final class NeoForge {
                 }
             })
             .build();
-
-    private NeoForge() {
-    }
 }

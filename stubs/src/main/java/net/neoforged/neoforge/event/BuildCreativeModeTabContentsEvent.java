@@ -1,9 +1,5 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent: posted on the mod bus once
-// per creative tab; listeners add stacks to the tab whose key they check. The stand-in records the stacks given.
+// Stand-in for NeoForge's net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent: once per creative tab.
 package net.neoforged.neoforge.event;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.CreativeModeTab;
@@ -14,28 +10,17 @@ import net.neoforged.fml.event.IModBusEvent;
 
 public class BuildCreativeModeTabContentsEvent extends Event implements IModBusEvent {
     private final ResourceKey<CreativeModeTab> tabKey;
-    private final List<ItemStack> entries = new ArrayList<>();
 
     public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey) {
         this.tabKey = tabKey;
     }
 
-    /** The key of the tab being built (one of CreativeModeTabs' keys). */
     public ResourceKey<CreativeModeTab> getTabKey() {
         return tabKey;
     }
 
-    public void accept(ItemStack stack) {
-        if (stack.isEmpty()) throw new IllegalArgumentException("The stack added to a creative tab must not be empty");
-        entries.add(stack);
-    }
-
+    /** The stand-in has no creative screen: it only checks, as NeoForge does, that the stack is not empty. */
     public void accept(ItemLike item) {
-        accept(new ItemStack(item));
-    }
-
-    /** The stacks added so far, in order. */
-    public List<ItemStack> getEntries() {
-        return List.copyOf(entries);
+        if (new ItemStack(item).isEmpty()) throw new IllegalArgumentException("The stack added to a creative tab must not be empty");
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.RegisterCommandsEvent: posted while the server builds its
-// command tree; listeners add their commands to the dispatcher.
+// Stand-in for NeoForge's net.neoforged.neoforge.event.RegisterCommandsEvent: gives the server's command dispatcher.
 package net.neoforged.neoforge.event;
 
 import com.mojang.brigadier.CommandDispatcher;

@@ -1,5 +1,5 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.registries.NeoForgeRegistries: the registries NeoForge adds. They
-// are entered in BuiltInRegistries.REGISTRY, so DeferredRegister and the RegisterEvent reach them like vanilla ones.
+// Stand-in for NeoForge's net.neoforged.neoforge.registries.NeoForgeRegistries: NeoForge's registries, entered in
+// BuiltInRegistries.REGISTRY like vanilla ones.
 package net.neoforged.neoforge.registries;
 
 import com.mojang.serialization.MapCodec;
@@ -15,18 +15,12 @@ public final class NeoForgeRegistries {
     public static final Registry<MapCodec<? extends IGlobalLootModifier>> GLOBAL_LOOT_MODIFIER_SERIALIZERS =
             BuiltInRegistries.addRegistry(new MappedRegistry<>(Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS));
 
-    private NeoForgeRegistries() {
-    }
-
-    /** Host side: makes sure the registries above exist (entered in BuiltInRegistries.REGISTRY). */
+    /** Host side: makes sure the registries above exist. */
     public static void init() {
     }
 
     public static final class Keys {
         public static final ResourceKey<Registry<MapCodec<? extends IGlobalLootModifier>>> GLOBAL_LOOT_MODIFIER_SERIALIZERS =
                 ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("neoforge", "global_loot_modifier_serializers"));
-
-        private Keys() {
-        }
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.registries.RegisterEvent: posted on the mod bus once per registry
-// (blocks first, then items, then the others); listeners add their entries to that registry.
+// Stand-in for NeoForge's net.neoforged.neoforge.registries.RegisterEvent: posted on the mod bus once per registry.
 package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;
@@ -23,19 +22,8 @@ public class RegisterEvent extends Event implements IModBusEvent {
         return registryKey;
     }
 
-    public Registry<?> getRegistry() {
-        return registry;
-    }
-
-    /** The registry being filled when it is the one named by key, else null. */
     @SuppressWarnings("unchecked")
-    public <T> Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {
-        return key.equals(registryKey) ? (Registry<T>) registry : null;
-    }
-
-    /** Registers the supplied value under name, when this event is for the registry named by key. */
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
-        if (!key.equals(registryKey)) return;
-        Registry.register(getRegistry(key), name, valueSupplier.get());
+        if (key.equals(registryKey)) Registry.register((Registry<T>) registry, name, valueSupplier.get());
     }
 }

@@ -1,12 +1,7 @@
-// Stand-in for NeoForge SPI's net.neoforged.neoforgespi.language.IModInfo: a mod's id, version and display name.
+// Stand-in for NeoForge SPI's net.neoforged.neoforgespi.language.IModInfo: a mod's version. NeoForge's is a maven
+// ArtifactVersion; only its text is read, so here it is the version string.
 package net.neoforged.neoforgespi.language;
 
-import org.apache.maven.artifact.versioning.ArtifactVersion;
-
 public interface IModInfo {
-    String getModId();
-
-    String getDisplayName();
-
-    ArtifactVersion getVersion();
+    String getVersion();
 }

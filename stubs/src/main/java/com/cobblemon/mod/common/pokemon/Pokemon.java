@@ -1,5 +1,4 @@
-// Stand-in for Cobblemon's com.cobblemon.mod.common.pokemon.Pokemon: one Pokémon (uuid, species, form,
-// level, shiny, original trainer, health, catchable flag) that round-trips through NBT.
+// Stand-in for Cobblemon's Pokemon: one Pokémon that round-trips through NBT.
 package com.cobblemon.mod.common.pokemon;
 
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
@@ -8,7 +7,6 @@ import java.util.UUID;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 public class Pokemon {
@@ -18,22 +16,17 @@ public class Pokemon {
     private int level = 1;
     private boolean shiny;
     private UUID originalTrainer;
-    private int currentHealth = getMaxHealth();
+    private int currentHealth;
     private boolean uncatchable;
 
     public UUID getUuid() {
         return uuid;
     }
 
-    public void setUuid(UUID uuid) {
-        this.uuid = uuid;
-    }
-
     public Species getSpecies() {
         return species;
     }
 
-    /** Sets the species and resets the form to its standard form. */
     public void setSpecies(Species species) {
         this.species = species;
         this.form = species.getStandardForm();
@@ -53,7 +46,6 @@ public class Pokemon {
 
     public void setLevel(int level) {
         this.level = Math.max(1, Math.min(100, level));
-        currentHealth = Math.min(currentHealth, getMaxHealth());
     }
 
     public boolean getShiny() {
@@ -64,7 +56,6 @@ public class Pokemon {
         this.shiny = shiny;
     }
 
-    /** The original trainer's UUID, or null when the Pokémon has none. */
     public UUID getOriginalTrainer() {
         return originalTrainer;
     }
@@ -77,42 +68,14 @@ public class Pokemon {
         this.originalTrainer = null;
     }
 
-    /** A plain health figure growing with the level. */
-    public int getMaxHealth() {
-        return 10 + level * 2;
-    }
-
-    public int getCurrentHealth() {
-        return currentHealth;
-    }
-
-    public void setCurrentHealth(int health) {
-        this.currentHealth = Math.max(0, Math.min(getMaxHealth(), health));
-    }
-
-    public boolean isFainted() {
-        return currentHealth <= 0;
-    }
-
-    /** Restores full health. */
     public void heal() {
-        currentHealth = getMaxHealth();
+        currentHealth = 10 + level * 2;
     }
 
-    public boolean isUncatchable() {
-        return uncatchable;
-    }
-
-    /** Set through {@code UncatchableProperty}. */
     public void setUncatchable(boolean uncatchable) {
         this.uncatchable = uncatchable;
     }
 
-    public Component getDisplayName() {
-        return species.getTranslatedName();
-    }
-
-    /** Writes every field into the tag and returns it. */
     public CompoundTag saveToNBT(HolderLookup.Provider registries, CompoundTag tag) {
         tag.putUUID("UUID", uuid);
         tag.putString("Species", species.getResourceIdentifier().toString());
@@ -125,24 +88,17 @@ public class Pokemon {
         return tag;
     }
 
-    /** Reads what {@link #saveToNBT} wrote; an unknown species is an error. */
     public Pokemon loadFromNBT(HolderLookup.Provider registries, CompoundTag tag) {
         Species found = PokemonSpecies.getByIdentifier(ResourceLocation.parse(tag.getString("Species")));
-        if (found == null) throw new IllegalArgumentException("Unknown species in Pokémon data: " + tag.getString("Species"));
+        if (found == null) throw new IllegalArgumentException("Unknown species: " + tag.getString("Species"));
         uuid = tag.getUUID("UUID");
-        setSpecies(found);
-        FormData savedForm = found.formByName(tag.getString("FormId"));
-        form = savedForm == null ? found.getStandardForm() : savedForm;
-        level = Math.max(1, Math.min(100, tag.getInt("Level")));
+        species = found;
+        form = found.formByName(tag.getString("FormId"));
+        setLevel(tag.getInt("Level"));
         shiny = tag.getBoolean("Shiny");
         originalTrainer = tag.hasUUID("OriginalTrainer") ? tag.getUUID("OriginalTrainer") : null;
-        currentHealth = tag.contains("Health") ? Math.max(0, Math.min(getMaxHealth(), tag.getInt("Health"))) : getMaxHealth();
+        currentHealth = tag.getInt("Health");
         uncatchable = tag.getBoolean("Uncatchable");
         return this;
-    }
-
-    @Override
-    public String toString() {
-        return species.getResourceIdentifier() + " " + uuid;
     }
 }

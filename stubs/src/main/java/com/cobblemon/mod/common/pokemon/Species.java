@@ -1,5 +1,4 @@
-// Stand-in for Cobblemon's com.cobblemon.mod.common.pokemon.Species: a species with its id, name,
-// labels, implemented flag, standard form and extra forms.
+// Stand-in for Cobblemon's Species: id, name, labels, implemented flag, forms.
 package com.cobblemon.mod.common.pokemon;
 
 import java.util.List;
@@ -10,29 +9,21 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 public class Species {
-    private final ResourceLocation resourceIdentifier;
     private final String name;
     private final Set<String> labels;
     private final boolean implemented;
-    private final FormData standardForm;
     private final List<FormData> forms;
 
-    public Species(String name, Set<String> labels, boolean implemented, FormData standardForm, List<FormData> forms) {
-        this.resourceIdentifier = ResourceLocation.fromNamespaceAndPath("cobblemon", name.toLowerCase(Locale.ROOT));
+    /** forms: empty when the species has only its "Normal" form, else all forms, the standard one first. */
+    public Species(String name, Set<String> labels, boolean implemented, List<FormData> forms) {
         this.name = name;
-        this.labels = Set.copyOf(labels);
+        this.labels = labels;
         this.implemented = implemented;
-        this.standardForm = standardForm;
-        this.forms = List.copyOf(forms);
+        this.forms = forms;
     }
 
     public ResourceLocation getResourceIdentifier() {
-        return resourceIdentifier;
-    }
-
-    /** The display name, e.g. "Pikachu". */
-    public String getName() {
-        return name;
+        return ResourceLocation.fromNamespaceAndPath("cobblemon", name.toLowerCase(Locale.ROOT));
     }
 
     public Component getTranslatedName() {
@@ -48,24 +39,18 @@ public class Species {
     }
 
     public FormData getStandardForm() {
-        return standardForm;
+        return forms.isEmpty() ? new FormData("Normal", List.of()) : forms.get(0);
     }
 
-    /** The extra forms; empty for a species with only its standard form. */
     public List<FormData> getForms() {
         return forms;
     }
 
-    /** The form with this name (standard form included, case ignored), or null. */
+    /** Stand-in helper: the form with this name (case ignored), or null. */
     public FormData formByName(String formName) {
-        if (formName == null) return null;
-        if (standardForm.getName().equalsIgnoreCase(formName)) return standardForm;
-        for (FormData form : forms) if (form.getName().equalsIgnoreCase(formName)) return form;
+        for (FormData form : forms.isEmpty() ? List.of(getStandardForm()) : forms) {
+            if (form.getName().equalsIgnoreCase(formName)) return form;
+        }
         return null;
-    }
-
-    @Override
-    public String toString() {
-        return resourceIdentifier.toString();
     }
 }

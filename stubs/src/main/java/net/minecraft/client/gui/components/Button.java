@@ -1,10 +1,7 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.components.Button: a widget that runs its
-// OnPress when clicked (or pressed with Enter/Space while focused).
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.components.Button: runs its OnPress when clicked.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
-
-import org.lwjgl.glfw.GLFW;
 
 public class Button extends AbstractWidget {
     private final OnPress onPress;
@@ -27,16 +24,6 @@ public class Button extends AbstractWidget {
         onPress();
     }
 
-    @Override
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (isActive() && isFocused() && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_SPACE
-                || keyCode == GLFW.GLFW_KEY_KP_ENTER)) {
-            onPress();
-            return true;
-        }
-        return false;
-    }
-
     @FunctionalInterface
     public interface OnPress {
         void onPress(Button button);
@@ -45,42 +32,26 @@ public class Button extends AbstractWidget {
     public static final class Builder {
         private final Component message;
         private final OnPress onPress;
-        private Tooltip tooltip;
         private int x;
         private int y;
-        private int width = 150;
-        private int height = 20;
+        private int width;
+        private int height;
 
         private Builder(Component message, OnPress onPress) {
             this.message = message;
             this.onPress = onPress;
         }
 
-        public Builder pos(int x, int y) {
+        public Builder bounds(int x, int y, int width, int height) {
             this.x = x;
             this.y = y;
-            return this;
-        }
-
-        public Builder size(int width, int height) {
             this.width = width;
             this.height = height;
             return this;
         }
 
-        public Builder bounds(int x, int y, int width, int height) {
-            return pos(x, y).size(width, height);
-        }
-
-        public Builder tooltip(Tooltip tooltip) {
-            this.tooltip = tooltip;
-            return this;
-        }
-
         public Button build() {
-            Button button = new Button(x, y, width, height, message, onPress);
-            button.setTooltip(tooltip);
-            return button;
+            return new Button(x, y, width, height, message, onPress);
         }
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.components.EditBox: a one-line text box
-// with a value, a filter, a maximum length, a responder called on every change, and a hint.
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.components.EditBox: a one-line text box.
 package net.minecraft.client.gui.components;
 
 import java.util.Objects;
@@ -10,18 +9,15 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.network.chat.Component;
 
 public class EditBox extends AbstractWidget {
-    private final Font font;
     private String value = "";
     private int maxLength = 32;
     private int cursorPos;
     private int highlightPos;
     private Predicate<String> filter = Objects::nonNull;
     private Consumer<String> responder;
-    private Component hint;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
-        this.font = font;
     }
 
     public String getValue() {
@@ -34,14 +30,11 @@ public class EditBox extends AbstractWidget {
             value = text.length() > maxLength ? text.substring(0, maxLength) : text;
             cursorPos = value.length();
             highlightPos = cursorPos;
-            onValueChange(value);
+            onValueChange();
         }
     }
 
-    /**
-     * Types text at the cursor, replacing the selection: control characters are dropped, the text
-     * is cut to the room left under the maximum length, and the result must pass the filter.
-     */
+    /** Types text over the selection: control characters dropped, cut to fit maxLength, then filtered. */
     public void insertText(String text) {
         int start = Math.min(cursorPos, highlightPos);
         int end = Math.max(cursorPos, highlightPos);
@@ -55,7 +48,7 @@ public class EditBox extends AbstractWidget {
             value = next;
             cursorPos = start + insert.length();
             highlightPos = cursorPos;
-            onValueChange(value);
+            onValueChange();
         }
     }
 
@@ -65,22 +58,18 @@ public class EditBox extends AbstractWidget {
         highlightPos = 0;
     }
 
-    private void onValueChange(String text) {
-        if (responder != null) responder.accept(text);
+    private void onValueChange() {
+        if (responder != null) responder.accept(value);
     }
 
     public void setMaxLength(int length) {
         maxLength = length;
         if (value.length() > length) {
             value = value.substring(0, length);
-            onValueChange(value);
+            onValueChange();
         }
         cursorPos = Math.min(cursorPos, value.length());
         highlightPos = Math.min(highlightPos, value.length());
-    }
-
-    public int getMaxLength() {
-        return maxLength;
     }
 
     public void setFilter(Predicate<String> filter) {
@@ -92,16 +81,5 @@ public class EditBox extends AbstractWidget {
     }
 
     public void setHint(Component hint) {
-        this.hint = hint;
-    }
-
-    public Component getHint() {
-        return hint;
-    }
-
-    @Override
-    public void onClick(double mouseX, double mouseY) {
-        cursorPos = Math.max(0, Math.min(value.length(), (int) (mouseX - x - 4) / font.width("a")));
-        highlightPos = cursorPos;
     }
 }

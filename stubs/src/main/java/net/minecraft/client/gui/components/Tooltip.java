@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.components.Tooltip: the text a widget
-// shows on hover (kept, never drawn).
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.components.Tooltip: a widget's hover text (never drawn).
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
@@ -13,9 +12,5 @@ public final class Tooltip {
 
     public static Tooltip create(Component message) {
         return new Tooltip(message);
-    }
-
-    public Component message() {
-        return message;
     }
 }

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.screens.Screen: a titled screen with
-// widgets; init on open, render of its widgets, tick, mouse and key input dispatched to the widgets,
-// Escape closing it.
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.screens.Screen: a titled screen with widgets.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -9,22 +7,19 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.Renderable;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 import org.lwjgl.glfw.GLFW;
 
-public abstract class Screen implements GuiEventListener, Renderable {
+public abstract class Screen implements GuiEventListener {
     protected final Component title;
     protected Minecraft minecraft;
     protected Font font;
     public int width;
     public int height;
-    private final List<GuiEventListener> children = new ArrayList<>();
-    private final List<Renderable> renderables = new ArrayList<>();
-    private GuiEventListener focused;
-    private boolean initialized;
+    private final List<AbstractWidget> children = new ArrayList<>();
 
     protected Screen(Component title) {
         this.title = title;
@@ -40,73 +35,32 @@ public abstract class Screen implements GuiEventListener, Renderable {
         this.font = minecraft.font;
         this.width = width;
         this.height = height;
-        if (initialized) {
-            rebuildWidgets();
-        } else {
-            init();
-        }
-        initialized = true;
+        rebuildWidgets();
     }
 
     protected void init() {
     }
 
     protected void rebuildWidgets() {
-        clearWidgets();
-        setFocused(null);
+        children.clear();
         init();
     }
 
-    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
-        renderables.add(widget);
+    protected <T extends AbstractWidget> T addRenderableWidget(T widget) {
         children.add(widget);
         return widget;
     }
 
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
-
-    protected <T extends GuiEventListener> T addWidget(T listener) {
-        children.add(listener);
-        return listener;
-    }
-
-    protected void removeWidget(GuiEventListener listener) {
-        children.remove(listener);
-        renderables.remove(listener);
-    }
-
-    protected void clearWidgets() {
-        renderables.clear();
-        children.clear();
-    }
-
-    public List<? extends GuiEventListener> children() {
+    public List<AbstractWidget> children() {
         return children;
     }
 
-    public GuiEventListener getFocused() {
-        return focused;
-    }
-
-    public void setFocused(GuiEventListener listener) {
-        if (focused != null) focused.setFocused(false);
-        focused = listener;
-        if (listener != null) listener.setFocused(true);
-    }
-
+    /** Keyboard focus has no effect here: the host types into edit boxes directly. */
     protected void setInitialFocus(GuiEventListener listener) {
-        setFocused(listener);
     }
 
-    @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderBackground(graphics, mouseX, mouseY, partialTick);
-        for (Renderable renderable : List.copyOf(renderables)) {
-            renderable.render(graphics, mouseX, mouseY, partialTick);
-        }
     }
 
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
@@ -120,52 +74,20 @@ public abstract class Screen implements GuiEventListener, Renderable {
         return true;
     }
 
-    public boolean shouldCloseOnEsc() {
-        return true;
-    }
-
     public void onClose() {
         minecraft.setScreen(null);
     }
 
-    /** Called when another screen (or none) replaces this one. */
-    public void removed() {
-    }
-
-    public void added() {
-    }
-
-    @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == GLFW.GLFW_KEY_ESCAPE && shouldCloseOnEsc()) {
-            onClose();
-            return true;
-        }
-        return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
+        if (keyCode != GLFW.GLFW_KEY_ESCAPE) return false;
+        onClose();
+        return true;
     }
 
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        for (GuiEventListener child : List.copyOf(children)) {
-            if (child.mouseClicked(mouseX, mouseY, button)) {
-                setFocused(child);
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean mouseReleased(double mouseX, double mouseY, int button) {
-        return focused != null && focused.mouseReleased(mouseX, mouseY, button);
-    }
-
-    @Override
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        for (GuiEventListener child : List.copyOf(children)) {
-            if (child.isMouseOver(mouseX, mouseY) && child.mouseScrolled(mouseX, mouseY, scrollX, scrollY)) {
-                return true;
-            }
+        for (AbstractWidget child : List.copyOf(children)) {
+            if (child.mouseClicked(mouseX, mouseY, button)) return true;
         }
         return false;
     }

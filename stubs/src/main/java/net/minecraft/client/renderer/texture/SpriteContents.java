@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.texture.SpriteContents: a loaded
-// sprite (id, frame size, image and metadata).
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.texture.SpriteContents: a loaded sprite.
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
@@ -9,30 +8,22 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceMetadata;
 
 public class SpriteContents implements AutoCloseable {
-    private final ResourceLocation name;
-    private final int width;
-    private final int height;
+    private final FrameSize frameSize;
     private final NativeImage originalImage;
     private final ResourceMetadata metadata;
 
     public SpriteContents(ResourceLocation name, FrameSize frameSize, NativeImage image, ResourceMetadata metadata) {
-        this.name = name;
-        this.width = frameSize.width();
-        this.height = frameSize.height();
+        this.frameSize = frameSize;
         this.originalImage = image;
         this.metadata = metadata;
     }
 
-    public ResourceLocation name() {
-        return name;
-    }
-
     public int width() {
-        return width;
+        return frameSize.width();
     }
 
     public int height() {
-        return height;
+        return frameSize.height();
     }
 
     public ResourceMetadata metadata() {

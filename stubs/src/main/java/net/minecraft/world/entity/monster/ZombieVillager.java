@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.monster.ZombieVillager: what a villager becomes
-// when converted; it keeps the villager's data, trades and xp (saved with it).
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.monster.ZombieVillager.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.nbt.CompoundTag;
@@ -14,35 +13,18 @@ import net.minecraft.world.level.Level;
 public class ZombieVillager extends Mob {
     private VillagerData villagerData = new VillagerData(VillagerProfession.NONE, 1);
     private MerchantOffers tradeOffers;
-    private int villagerXp;
     private boolean baby;
 
     public ZombieVillager(EntityType<? extends ZombieVillager> type, Level level) {
         super(type, level);
     }
 
-    public VillagerData getVillagerData() {
-        return villagerData;
-    }
-
     public void setVillagerData(VillagerData data) {
         this.villagerData = data;
     }
 
-    public MerchantOffers getTradeOffers() {
-        return tradeOffers;
-    }
-
     public void setTradeOffers(MerchantOffers offers) {
         this.tradeOffers = offers;
-    }
-
-    public int getVillagerXp() {
-        return villagerXp;
-    }
-
-    public void setVillagerXp(int xp) {
-        this.villagerXp = xp;
     }
 
     public void setBaby(boolean baby) {
@@ -59,16 +41,14 @@ public class ZombieVillager extends Mob {
         super.addAdditionalSaveData(tag);
         tag.put("VillagerData", villagerData.save());
         if (tradeOffers != null) tag.put("Offers", tradeOffers.createTag(registryAccess()));
-        tag.putInt("Xp", villagerXp);
         tag.putBoolean("IsBaby", baby);
     }
 
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
         super.readAdditionalSaveData(tag);
-        if (tag.contains("VillagerData")) villagerData = VillagerData.load(tag.getCompound("VillagerData"));
+        villagerData = VillagerData.load(tag.getCompound("VillagerData"));
         if (tag.contains("Offers", Tag.TAG_LIST)) tradeOffers = MerchantOffers.load(registryAccess(), tag.getList("Offers", Tag.TAG_COMPOUND));
-        villagerXp = tag.getInt("Xp");
         baby = tag.getBoolean("IsBaby");
     }
 }

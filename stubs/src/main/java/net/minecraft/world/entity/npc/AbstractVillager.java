@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.npc.AbstractVillager: a trading mob; its offers
-// are built on first request (updateTrades) and saved with it.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.npc.AbstractVillager.
 package net.minecraft.world.entity.npc;
 
 import net.minecraft.nbt.CompoundTag;
@@ -16,7 +15,6 @@ public abstract class AbstractVillager extends AgeableMob {
         super(type, level);
     }
 
-    /** The trades; the first call builds them with updateTrades. */
     public MerchantOffers getOffers() {
         if (offers == null) {
             offers = new MerchantOffers();
@@ -25,11 +23,6 @@ public abstract class AbstractVillager extends AgeableMob {
         return offers;
     }
 
-    public void overrideOffers(MerchantOffers offers) {
-        this.offers = offers;
-    }
-
-    /** Adds this merchant's trades to offers. */
     protected abstract void updateTrades();
 
     @Override

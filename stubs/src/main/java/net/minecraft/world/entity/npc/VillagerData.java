@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.npc.VillagerData: a villager's profession and
-// trade level (1 to 5).
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.npc.VillagerData.
 package net.minecraft.world.entity.npc;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -26,14 +25,6 @@ public final class VillagerData {
         return level;
     }
 
-    public VillagerData setProfession(VillagerProfession profession) {
-        return new VillagerData(profession, level);
-    }
-
-    public VillagerData setLevel(int level) {
-        return new VillagerData(profession, level);
-    }
-
     public CompoundTag save() {
         CompoundTag tag = new CompoundTag();
         tag.putString("profession", String.valueOf(BuiltInRegistries.VILLAGER_PROFESSION.getKey(profession)));
@@ -43,8 +34,8 @@ public final class VillagerData {
 
     public static VillagerData load(CompoundTag tag) {
         ResourceLocation id = ResourceLocation.tryParse(tag.getString("profession"));
-        VillagerProfession profession = id == null ? VillagerProfession.NONE : BuiltInRegistries.VILLAGER_PROFESSION.get(id);
-        return new VillagerData(profession, tag.contains("level") ? tag.getInt("level") : 1);
+        VillagerProfession profession = id == null ? null : BuiltInRegistries.VILLAGER_PROFESSION.get(id);
+        return new VillagerData(profession == null ? VillagerProfession.NONE : profession, tag.getInt("level"));
     }
 
     @Override

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.item.trading.MerchantOffers: a merchant's list of
-// trades.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.item.trading.MerchantOffers.
 package net.minecraft.world.item.trading;
 
 import java.util.ArrayList;
@@ -10,15 +9,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 
 public class MerchantOffers extends ArrayList<MerchantOffer> {
-    public MerchantOffers() {
-    }
-
-    public MerchantOffers copy() {
-        MerchantOffers copy = new MerchantOffers();
-        for (MerchantOffer offer : this) copy.add(offer.copy());
-        return copy;
-    }
-
     public ListTag createTag(HolderLookup.Provider registries) {
         ListTag list = new ListTag();
         for (MerchantOffer offer : this) list.add(offer.createTag(registries));

@@ -1,11 +1,10 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.chunk.ChunkAccess: a chunk's structure starts
-// and structure references (blocks live in the level in this stand-in).
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.chunk.ChunkAccess: a chunk's structure starts and
+// references (blocks live in the level).
 package net.minecraft.world.level.chunk;
 
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
 import it.unimi.dsi.fastutil.longs.LongSet;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,7 +18,6 @@ public abstract class ChunkAccess {
     protected final LevelHeightAccessor levelHeightAccessor;
     private final Map<Structure, StructureStart> structureStarts = new LinkedHashMap<>();
     private final Map<Structure, LongSet> structuresReferences = new LinkedHashMap<>();
-    private volatile boolean unsaved;
     private Runnable onUnsaved = () -> { };
 
     protected ChunkAccess(ChunkPos chunkPos, LevelHeightAccessor levelHeightAccessor) {
@@ -31,17 +29,8 @@ public abstract class ChunkAccess {
         return chunkPos;
     }
 
-    public int getMinBuildHeight() {
-        return levelHeightAccessor.getMinBuildHeight();
-    }
-
-    public int getMaxBuildHeight() {
-        return levelHeightAccessor.getMaxBuildHeight();
-    }
-
-    /** The lowest 16-block section index (y >> 4). */
     public int getMinSection() {
-        return getMinBuildHeight() >> 4;
+        return levelHeightAccessor.getMinBuildHeight() >> 4;
     }
 
     public StructureStart getStartForStructure(Structure structure) {
@@ -54,7 +43,7 @@ public abstract class ChunkAccess {
     }
 
     public Map<Structure, StructureStart> getAllStarts() {
-        return Collections.unmodifiableMap(structureStarts);
+        return structureStarts;
     }
 
     public LongSet getReferencesForStructure(Structure structure) {
@@ -67,17 +56,11 @@ public abstract class ChunkAccess {
     }
 
     public Map<Structure, LongSet> getAllReferences() {
-        return Collections.unmodifiableMap(structuresReferences);
+        return structuresReferences;
     }
 
-    /** Marks the chunk for saving; the stand-in's chunk store saves it with the level's data. */
     public void setUnsaved(boolean unsaved) {
-        this.unsaved = unsaved;
         if (unsaved) onUnsaved.run();
-    }
-
-    public boolean isUnsaved() {
-        return unsaved;
     }
 
     /** Stand-in hook: what to run when the chunk is marked unsaved. */

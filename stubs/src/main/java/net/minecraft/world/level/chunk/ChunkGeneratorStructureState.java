@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.chunk.ChunkGeneratorStructureState: the
-// per-level structure placement state (seed and noise state) handed to placements.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.chunk.ChunkGeneratorStructureState.
 package net.minecraft.world.level.chunk;
 
 import net.minecraft.world.level.levelgen.RandomState;
@@ -11,10 +10,6 @@ public class ChunkGeneratorStructureState {
     public ChunkGeneratorStructureState(long levelSeed, RandomState randomState) {
         this.levelSeed = levelSeed;
         this.randomState = randomState;
-    }
-
-    public static ChunkGeneratorStructureState create(long levelSeed) {
-        return new ChunkGeneratorStructureState(levelSeed, RandomState.create(levelSeed));
     }
 
     public long getLevelSeed() {

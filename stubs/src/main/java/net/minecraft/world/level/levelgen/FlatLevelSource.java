@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.FlatLevelSource: the generator of a
-// flat world given its layers (the block at each height, the same in every column).
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.FlatLevelSource: a flat world from its layers.
 package net.minecraft.world.level.levelgen;
 
 import java.util.function.IntFunction;
@@ -12,7 +11,6 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 public class FlatLevelSource extends ChunkGenerator {
     private final IntFunction<BlockState> layers;
 
-    /** layers gives the base block at a height (e.g. solid up to y 63, air above). */
     public FlatLevelSource(IntFunction<BlockState> layers) {
         this.layers = layers;
     }

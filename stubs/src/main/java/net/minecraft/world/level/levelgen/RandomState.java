@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.RandomState: the seeded noise state
-// of a level's generator (the flat stand-in world only needs the seed).
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.RandomState (the flat world needs only the seed).
 package net.minecraft.world.level.levelgen;
 
 public final class RandomState {
@@ -11,9 +10,5 @@ public final class RandomState {
 
     public static RandomState create(long seed) {
         return new RandomState(seed);
-    }
-
-    public long seed() {
-        return seed;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent: posted on the mod bus during
-// client loading; the mappings registered are kept by host.ModLoader.keyMappings().
+// Stand-in for NeoForge's net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent: key mappings, on the mod bus.
 package net.neoforged.neoforge.client.event;
 
 import java.util.ArrayList;
@@ -13,12 +12,11 @@ public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
     private final List<KeyMapping> mappings = new ArrayList<>();
 
     public void register(KeyMapping key) {
-        if (mappings.contains(key)) throw new IllegalArgumentException("Key mapping registered twice: " + key);
         mappings.add(key);
     }
 
-    /** The mappings registered, in order. */
+    /** Host side: the mappings registered, in order. */
     public List<KeyMapping> getMappings() {
-        return List.copyOf(mappings);
+        return mappings;
     }
 }

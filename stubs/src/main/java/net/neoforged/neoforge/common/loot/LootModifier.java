@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.common.loot.LootModifier: a global loot modifier guarded by loot
-// conditions; doApply runs only when every condition holds for the loot context.
+// Stand-in for NeoForge's net.neoforged.neoforge.common.loot.LootModifier: applies when all its conditions hold.
 package net.neoforged.neoforge.common.loot;
 
 import com.mojang.datafixers.Products;
@@ -18,7 +17,6 @@ public abstract class LootModifier implements IGlobalLootModifier {
         this.conditions = conditionsIn;
     }
 
-    /** Starts a record codec with the "conditions" field; the modifier adds its own fields after it. */
     protected static <T extends LootModifier> Products.P1<RecordCodecBuilder.Mu<T>, LootItemCondition[]> codecStart(
             RecordCodecBuilder.Instance<T> instance) {
         return instance.group(LOOT_CONDITIONS_CODEC.fieldOf("conditions").forGetter(modifier -> modifier.conditions));

@@ -1,13 +1,10 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.common.loot.LootModifierManager: loads the global loot modifiers
-// named by data/neoforge/loot_modifiers/global_loot_modifiers.json (every pack, in pack order; "replace": true drops
-// the entries of the packs before) from their files data/<ns>/loot_modifiers/<path>.json, each decoded with the codec
-// registered under its "type". Static here: host.ModLoader loads it before the server starts and again on a data-pack
-// reload; a loot table roll passes its items through modify() (LootTable.getRandomItems).
+// Stand-in for NeoForge's net.neoforged.neoforge.common.loot.LootModifierManager: loads the modifiers listed in
+// data/neoforge/loot_modifiers/global_loot_modifiers.json of every pack ("replace": true drops earlier packs' entries),
+// each decoded from data/<ns>/loot_modifiers/<path>.json with the codec registered under its "type".
 package net.neoforged.neoforge.common.loot;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -15,7 +12,6 @@ import java.util.Set;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 import com.mojang.serialization.MapCodec;
 
@@ -30,30 +26,21 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public final class LootModifierManager {
-    public static final String GLOBAL_LIST = "data/neoforge/loot_modifiers/global_loot_modifiers.json";
     private static final Logger LOGGER = LoggerFactory.getLogger(LootModifierManager.class);
-    private static List<IGlobalLootModifier> modifiers;
+    private static List<IGlobalLootModifier> modifiers = List.of();
 
-    private LootModifierManager() {
-    }
-
-    /** The loaded modifiers in list order (loading them first if that has not happened yet). */
-    public static synchronized Collection<IGlobalLootModifier> getAllLootMods() {
-        if (modifiers == null) load();
-        return modifiers;
-    }
-
-    /** Passes the rolled items through every loaded modifier, in order, and returns the result. */
     public static ObjectArrayList<ItemStack> modify(ObjectArrayList<ItemStack> generatedLoot, LootContext context) {
         ObjectArrayList<ItemStack> loot = generatedLoot;
-        for (IGlobalLootModifier modifier : getAllLootMods()) loot = modifier.apply(loot, context);
+        for (IGlobalLootModifier modifier : modifiers) {
+            loot = modifier.apply(loot, context);
+        }
         return loot;
     }
 
-    /** (Re)reads the modifier list and files. A file that cannot be read or decoded is logged and skipped. */
-    public static synchronized void load() {
+    /** Host side: (re)reads the list and the modifier files; a file that cannot be decoded is logged and skipped. */
+    public static void load() {
         Set<ResourceLocation> names = new LinkedHashSet<>();
-        for (byte[] bytes : host.Data.readAll(GLOBAL_LIST)) {
+        for (byte[] bytes : host.Data.readAll("data/neoforge/loot_modifiers/global_loot_modifiers.json")) {
             try {
                 JsonObject list = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
                 if (list.has("replace") && list.get("replace").getAsBoolean()) names.clear();
@@ -63,42 +50,23 @@ public final class LootModifierManager {
                     names.add(name);
                 }
             } catch (RuntimeException error) {
-                LOGGER.error("Couldn't parse loot modifier list {}", GLOBAL_LIST, error);
+                LOGGER.error("Could not read a global loot modifier list", error);
             }
         }
         List<IGlobalLootModifier> loaded = new ArrayList<>();
         for (ResourceLocation name : names) {
-            IGlobalLootModifier modifier = decode(name);
-            if (modifier != null) loaded.add(modifier);
+            try {
+                byte[] bytes = host.Data.read("data/" + name.getNamespace() + "/loot_modifiers/" + name.getPath() + ".json");
+                JsonObject json = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
+                ResourceLocation type = ResourceLocation.parse(json.get("type").getAsString());
+                MapCodec<? extends IGlobalLootModifier> codec = NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.get(type);
+                if (codec == null) throw new IllegalArgumentException("unknown type " + type);
+                loaded.add(codec.codec().parse(JsonOps.INSTANCE, json).getOrThrow());
+            } catch (RuntimeException error) {
+                LOGGER.error("Could not load loot modifier {}", name, error);
+            }
         }
         modifiers = List.copyOf(loaded);
         LOGGER.info("Loaded {} global loot modifiers", modifiers.size());
-    }
-
-    private static IGlobalLootModifier decode(ResourceLocation name) {
-        String path = "data/" + name.getNamespace() + "/loot_modifiers/" + name.getPath() + ".json";
-        byte[] bytes = host.Data.read(path);
-        if (bytes == null) {
-            LOGGER.error("Couldn't find loot modifier {} ({})", name, path);
-            return null;
-        }
-        try {
-            JsonObject json = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
-            ResourceLocation type = ResourceLocation.parse(json.get("type").getAsString());
-            MapCodec<? extends IGlobalLootModifier> codec = NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.get(type);
-            if (codec == null) {
-                LOGGER.error("Could not decode loot modifier {}: unknown type {}", name, type);
-                return null;
-            }
-            DataResult<? extends IGlobalLootModifier> result = codec.codec().parse(JsonOps.INSTANCE, json);
-            if (result.error().isPresent()) {
-                LOGGER.error("Could not decode loot modifier {}: {}", name, result.error().get().message());
-                return null;
-            }
-            return result.result().orElseThrow();
-        } catch (RuntimeException error) {
-            LOGGER.error("Couldn't parse loot modifier {}", name, error);
-            return null;
-        }
     }
 }

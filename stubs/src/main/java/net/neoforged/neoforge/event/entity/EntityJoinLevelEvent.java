@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.EntityJoinLevelEvent: posted when an entity is added to
-// a level (spawned or loaded); cancelling it keeps the entity out.
+// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.EntityJoinLevelEvent: cancelling it keeps the entity out.
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
@@ -8,23 +7,17 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEvent {
     private final Level level;
-    private final boolean loadedFromDisk;
 
     public EntityJoinLevelEvent(Entity entity, Level level, boolean loadedFromDisk) {
-        super(entity);
-        this.level = level;
-        this.loadedFromDisk = loadedFromDisk;
+        this(entity, level);
     }
 
     public EntityJoinLevelEvent(Entity entity, Level level) {
-        this(entity, level, false);
+        super(entity);
+        this.level = level;
     }
 
     public Level getLevel() {
         return level;
-    }
-
-    public boolean loadedFromDisk() {
-        return loadedFromDisk;
     }
 }

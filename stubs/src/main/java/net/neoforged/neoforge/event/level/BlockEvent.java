@@ -1,6 +1,5 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.level.BlockEvent: events about one block. BreakEvent is posted
-// before a player breaks a block; cancelling it keeps the block. getLevel() gives the Level (NeoForge types it
-// LevelAccessor; the stand-in has no LevelAccessor).
+// Stand-in for NeoForge's net.neoforged.neoforge.event.level.BlockEvent: BreakEvent, before a player breaks a block
+// (cancellable). getLevel() gives a Level (NeoForge's is a LevelAccessor).
 package net.neoforged.neoforge.event.level;
 
 import net.minecraft.core.BlockPos;
@@ -13,12 +12,10 @@ import net.neoforged.bus.api.ICancellableEvent;
 public abstract class BlockEvent extends Event {
     private final Level level;
     private final BlockPos pos;
-    private final BlockState state;
 
-    protected BlockEvent(Level level, BlockPos pos, BlockState state) {
+    protected BlockEvent(Level level, BlockPos pos) {
         this.level = level;
         this.pos = pos;
-        this.state = state;
     }
 
     public Level getLevel() {
@@ -29,15 +26,11 @@ public abstract class BlockEvent extends Event {
         return pos;
     }
 
-    public BlockState getState() {
-        return state;
-    }
-
     public static class BreakEvent extends BlockEvent implements ICancellableEvent {
         private final Player player;
 
         public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
-            super(level, pos, state);
+            super(level, pos);
             this.player = player;
         }
 

@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.level.LevelEvent: posted when a level loads or unloads.
-// getLevel() gives the Level (NeoForge types it LevelAccessor; the stand-in has no LevelAccessor).
+// Stand-in for NeoForge's net.neoforged.neoforge.event.level.LevelEvent: a level loads or unloads.
 package net.neoforged.neoforge.event.level;
 
 import net.minecraft.world.level.Level;

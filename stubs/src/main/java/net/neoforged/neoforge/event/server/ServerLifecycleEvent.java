@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.server.ServerLifecycleEvent: base of the server lifecycle
-// events, posted by the host on NeoForge.EVENT_BUS.
+// Stand-in for NeoForge's net.neoforged.neoforge.event.server.ServerLifecycleEvent: base of the server events.
 package net.neoforged.neoforge.event.server;
 
 import net.minecraft.server.MinecraftServer;

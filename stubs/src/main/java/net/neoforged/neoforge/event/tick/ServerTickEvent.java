@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.tick.ServerTickEvent: posted before (Pre) and after (Post)
-// each server tick.
+// Stand-in for NeoForge's net.neoforged.neoforge.event.tick.ServerTickEvent: before and after each server tick.
 package net.neoforged.neoforge.event.tick;
 
 import java.util.function.BooleanSupplier;
@@ -8,40 +7,13 @@ import net.minecraft.server.MinecraftServer;
 import net.neoforged.bus.api.Event;
 
 public abstract class ServerTickEvent extends Event {
-    private final BooleanSupplier hasTime;
-    private final MinecraftServer server;
-
-    protected ServerTickEvent(BooleanSupplier hasTime, MinecraftServer server) {
-        this.hasTime = hasTime;
-        this.server = server;
-    }
-
-    /** Whether the tick still has time left before the next one is due. */
-    public boolean hasTime() {
-        return hasTime.getAsBoolean();
-    }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     public static class Pre extends ServerTickEvent {
         public Pre(BooleanSupplier hasTime, MinecraftServer server) {
-            super(hasTime, server);
-        }
-
-        public Pre(MinecraftServer server) {
-            this(() -> true, server);
         }
     }
 
     public static class Post extends ServerTickEvent {
         public Post(BooleanSupplier hasTime, MinecraftServer server) {
-            super(hasTime, server);
-        }
-
-        public Post(MinecraftServer server) {
-            this(() -> true, server);
         }
     }
 }

@@ -1,53 +1,41 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.network.registration.PayloadRegistrar: registers payload types with
-// their stream codec and handler for one direction (or both), into NetworkRegistry.
+// Stand-in for NeoForge's net.neoforged.neoforge.network.registration.PayloadRegistrar: payload codecs and handlers.
 package net.neoforged.neoforge.network.registration;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
-    private final String version;
-    private final boolean optional;
+    private static final Map<String, Entry<?>> ENTRIES = new HashMap<>();
 
-    public PayloadRegistrar(String version) {
-        this(version, false);
+    public record Entry<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
     }
 
-    private PayloadRegistrar(String version, boolean optional) {
-        this.version = version;
-        this.optional = optional;
-    }
-
-    /** A payload the server sends and the client handles. */
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        NetworkRegistry.register(NetworkRegistry.Direction.TO_CLIENT, type, codec, handler, version, optional);
-        return this;
+        return register(true, new Entry<>(type, codec, handler));
     }
 
-    /** A payload the client sends and the server handles. */
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        NetworkRegistry.register(NetworkRegistry.Direction.TO_SERVER, type, codec, handler, version, optional);
+        return register(false, new Entry<>(type, codec, handler));
+    }
+
+    private PayloadRegistrar register(boolean toClient, Entry<?> entry) {
+        if (ENTRIES.putIfAbsent(toClient + " " + entry.type().id(), entry) != null) {
+            throw new IllegalStateException("Duplicate registration of payload " + entry.type().id());
+        }
         return this;
     }
 
-    /** A payload both sides send; the one handler gets it on either side. */
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        playToClient(type, codec, handler);
-        return playToServer(type, codec, handler);
-    }
-
-    /** A registrar for another protocol version. */
-    public PayloadRegistrar versioned(String version) {
-        return new PayloadRegistrar(version, optional);
-    }
-
-    /** A registrar whose payloads the other side may lack. */
-    public PayloadRegistrar optional() {
-        return new PayloadRegistrar(version, true);
+    /** Host side: the payload registered for the direction and id, or null. */
+    public static Entry<?> entry(boolean toClient, ResourceLocation id) {
+        return ENTRIES.get(toClient + " " + id);
     }
 }

@@ -1,10 +1,8 @@
-// Stand-in for Cobblemon's com.cobblemon.mod.common.entity.pokemon.PokemonEntity: a Pokémon out in the
-// world. It carries its Pokémon (saved with the entity) and an "unbattleable" entity data flag.
+// Stand-in for Cobblemon's PokemonEntity: a Pokémon in the world, with an "unbattleable" data flag.
 package com.cobblemon.mod.common.entity.pokemon;
 
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
-import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -26,7 +24,7 @@ public class PokemonEntity extends PathfinderMob {
         this.pokemon = pokemon;
     }
 
-    /** The constructor the entity type's factory uses; the Pokémon comes from the saved data. */
+    /** For the entity type; the Pokémon comes from the saved data. */
     public PokemonEntity(EntityType<? extends PokemonEntity> type, Level level) {
         this(level, new Pokemon(), type);
     }
@@ -46,44 +44,26 @@ public class PokemonEntity extends PathfinderMob {
         return pokemon;
     }
 
-    public void setPokemon(Pokemon pokemon) {
-        this.pokemon = pokemon;
-    }
-
-    public boolean isUnbattleable() {
-        return getEntityData().get(UNBATTLEABLE);
-    }
-
-    public boolean getCountsTowardsSpawnCap() {
-        return countsTowardsSpawnCap;
-    }
-
     public void setCountsTowardsSpawnCap(boolean counts) {
         this.countsTowardsSpawnCap = counts;
     }
 
     @Override
     protected Component getTypeName() {
-        return pokemon.getDisplayName();
-    }
-
-    private HolderLookup.Provider registries() {
-        return level == null ? null : level.registryAccess();
+        return pokemon.getSpecies().getTranslatedName();
     }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
-        tag.put("Pokemon", pokemon.saveToNBT(registries(), new CompoundTag()));
-        tag.putBoolean("Unbattleable", isUnbattleable());
-        tag.putBoolean("CountsTowardsSpawnCap", countsTowardsSpawnCap);
+        tag.put("Pokemon", pokemon.saveToNBT(level.registryAccess(), new CompoundTag()));
+        tag.putBoolean("Unbattleable", getEntityData().get(UNBATTLEABLE));
     }
 
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
         super.readAdditionalSaveData(tag);
-        if (tag.contains("Pokemon")) pokemon = new Pokemon().loadFromNBT(registries(), tag.getCompound("Pokemon"));
+        if (tag.contains("Pokemon")) pokemon = new Pokemon().loadFromNBT(level.registryAccess(), tag.getCompound("Pokemon"));
         getEntityData().set(UNBATTLEABLE, tag.getBoolean("Unbattleable"));
-        countsTowardsSpawnCap = !tag.contains("CountsTowardsSpawnCap") || tag.getBoolean("CountsTowardsSpawnCap");
     }
 }

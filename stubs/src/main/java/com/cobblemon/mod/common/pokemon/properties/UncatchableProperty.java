@@ -1,40 +1,20 @@
-// Stand-in for Cobblemon's com.cobblemon.mod.common.pokemon.properties.UncatchableProperty: marks a
-// Pokémon uncatchable, or catchable again.
+// Stand-in for Cobblemon's UncatchableProperty: a flag to apply: uncatchable, or catchable again.
 package com.cobblemon.mod.common.pokemon.properties;
 
-import com.cobblemon.mod.common.api.properties.CustomPokemonProperty;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
-public final class UncatchableProperty {
-    public static final UncatchableProperty INSTANCE = new UncatchableProperty();
+public record UncatchableProperty(boolean flag) {
+    public static final UncatchableProperty INSTANCE = new UncatchableProperty(true);
 
-    private UncatchableProperty() {
+    public UncatchableProperty uncatchable() {
+        return new UncatchableProperty(true);
     }
 
-    public CustomPokemonProperty uncatchable() {
-        return flag(true);
+    public UncatchableProperty catchable() {
+        return new UncatchableProperty(false);
     }
 
-    public CustomPokemonProperty catchable() {
-        return flag(false);
-    }
-
-    private static CustomPokemonProperty flag(boolean uncatchable) {
-        return new CustomPokemonProperty() {
-            @Override
-            public void apply(Pokemon pokemon) {
-                pokemon.setUncatchable(uncatchable);
-            }
-
-            @Override
-            public boolean matches(Pokemon pokemon) {
-                return pokemon.isUncatchable() == uncatchable;
-            }
-
-            @Override
-            public String toString() {
-                return uncatchable ? "uncatchable" : "catchable";
-            }
-        };
+    public void apply(Pokemon pokemon) {
+        pokemon.setUncatchable(flag);
     }
 }

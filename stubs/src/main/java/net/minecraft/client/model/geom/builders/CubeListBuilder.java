@@ -1,34 +1,25 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.model.geom.builders.CubeListBuilder: records
-// boxes (origin and size in pixels) with their texture offset.
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.model.geom.builders.CubeListBuilder: a list of boxes.
 package net.minecraft.client.model.geom.builders;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.model.geom.ModelPart;
+
 public final class CubeListBuilder {
-    private final List<Box> boxes = new ArrayList<>();
-    private int u;
-    private int v;
+    final List<ModelPart.Cube> cubes = new ArrayList<>();
 
     public static CubeListBuilder create() {
         return new CubeListBuilder();
     }
 
+    /** Texture offsets are not kept: nothing is drawn. */
     public CubeListBuilder texOffs(int u, int v) {
-        this.u = u;
-        this.v = v;
         return this;
     }
 
     public CubeListBuilder addBox(float x, float y, float z, float width, float height, float depth) {
-        boxes.add(new Box(x, y, z, width, height, depth, u, v));
+        cubes.add(new ModelPart.Cube(x, y, z, x + width, y + height, z + depth));
         return this;
-    }
-
-    List<Box> boxes() {
-        return List.copyOf(boxes);
-    }
-
-    record Box(float x, float y, float z, float width, float height, float depth, int u, int v) {
     }
 }

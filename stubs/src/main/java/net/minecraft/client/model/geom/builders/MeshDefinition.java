@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.model.geom.builders.MeshDefinition: the root
-// part of a model before baking.
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.model.geom.builders.MeshDefinition: a model's root part.
 package net.minecraft.client.model.geom.builders;
 
 import java.util.List;

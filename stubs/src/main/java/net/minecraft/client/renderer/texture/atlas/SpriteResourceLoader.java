@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.texture.atlas.SpriteResourceLoader:
-// turns a texture resource into sprite contents.
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.texture.atlas.SpriteResourceLoader.
 package net.minecraft.client.renderer.texture.atlas;
 
 import net.minecraft.client.renderer.texture.SpriteContents;
@@ -8,6 +7,5 @@ import net.minecraft.server.packs.resources.Resource;
 
 @FunctionalInterface
 public interface SpriteResourceLoader {
-    /** The sprite, or null when the resource cannot be read as an image. */
     SpriteContents loadSprite(ResourceLocation id, Resource resource);
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.resources.metadata.animation.FrameSize: the
-// size of one sprite frame.
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.resources.metadata.animation.FrameSize.
 package net.minecraft.client.resources.metadata.animation;
 
 public record FrameSize(int width, int height) {

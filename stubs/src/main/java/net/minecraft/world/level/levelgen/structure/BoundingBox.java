@@ -1,9 +1,7 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.structure.BoundingBox: an inclusive
-// block box.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.structure.BoundingBox: an inclusive block box.
 package net.minecraft.world.level.levelgen.structure;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.ChunkPos;
 
 public class BoundingBox {
     private final int minX;
@@ -22,17 +20,9 @@ public class BoundingBox {
         this.maxZ = Math.max(minZ, maxZ);
     }
 
-    /** The full column of one chunk between the given heights. */
-    public static BoundingBox ofChunk(ChunkPos chunk, int minY, int maxY) {
-        return new BoundingBox(chunk.getMinBlockX(), minY, chunk.getMinBlockZ(), chunk.getMaxBlockX(), maxY, chunk.getMaxBlockZ());
-    }
-
     public boolean isInside(BlockPos pos) {
-        return isInside(pos.getX(), pos.getY(), pos.getZ());
-    }
-
-    public boolean isInside(int x, int y, int z) {
-        return x >= minX && x <= maxX && y >= minY && y <= maxY && z >= minZ && z <= maxZ;
+        return pos.getX() >= minX && pos.getX() <= maxX && pos.getY() >= minY && pos.getY() <= maxY
+                && pos.getZ() >= minZ && pos.getZ() <= maxZ;
     }
 
     public boolean intersects(BoundingBox other) {
@@ -40,11 +30,6 @@ public class BoundingBox {
                 && maxZ >= other.minZ && minZ <= other.maxZ;
     }
 
-    public boolean intersects(int minX, int minZ, int maxX, int maxZ) {
-        return this.maxX >= minX && this.minX <= maxX && this.maxZ >= minZ && this.minZ <= maxZ;
-    }
-
-    /** The smallest box holding both. */
     public BoundingBox encapsulate(BoundingBox other) {
         return new BoundingBox(Math.min(minX, other.minX), Math.min(minY, other.minY), Math.min(minZ, other.minZ),
                 Math.max(maxX, other.maxX), Math.max(maxY, other.maxY), Math.max(maxZ, other.maxZ));
@@ -63,20 +48,5 @@ public class BoundingBox {
 
     public static BoundingBox fromArray(int[] values) {
         return new BoundingBox(values[0], values[1], values[2], values[3], values[4], values[5]);
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof BoundingBox box && java.util.Arrays.equals(toArray(), box.toArray());
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Arrays.hashCode(toArray());
-    }
-
-    @Override
-    public String toString() {
-        return "BoundingBox" + java.util.Arrays.toString(toArray());
     }
 }

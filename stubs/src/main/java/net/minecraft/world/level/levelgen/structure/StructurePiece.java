@@ -1,11 +1,9 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.structure.StructurePiece: one part of
-// a structure with its box; it places its blocks in postProcess and saves itself as a tag.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.structure.StructurePiece.
 package net.minecraft.world.level.levelgen.structure;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
@@ -25,15 +23,13 @@ public abstract class StructurePiece {
         this.boundingBox = boundingBox;
     }
 
-    /** Reads the common fields written by createTag ("BB" box, "GD" depth). */
     public StructurePiece(StructurePieceType type, CompoundTag tag) {
         this(type, tag.getInt("GD"), BoundingBox.fromArray(tag.getIntArray("BB")));
     }
 
     public final CompoundTag createTag(StructurePieceSerializationContext context) {
         CompoundTag tag = new CompoundTag();
-        ResourceLocation id = BuiltInRegistries.STRUCTURE_PIECE.getKey(type);
-        tag.putString("id", String.valueOf(id));
+        tag.putString("id", String.valueOf(BuiltInRegistries.STRUCTURE_PIECE.getKey(type)));
         tag.putIntArray("BB", boundingBox.toArray());
         tag.putInt("GD", genDepth);
         addAdditionalSaveData(context, tag);
@@ -48,22 +44,5 @@ public abstract class StructurePiece {
 
     public BoundingBox getBoundingBox() {
         return boundingBox;
-    }
-
-    public int getGenDepth() {
-        return genDepth;
-    }
-
-    public StructurePieceType getType() {
-        return type;
-    }
-
-    public boolean isCloseToChunk(ChunkPos chunk, int distance) {
-        return boundingBox.intersects(chunk.getMinBlockX() - distance, chunk.getMinBlockZ() - distance,
-                chunk.getMaxBlockX() + distance, chunk.getMaxBlockZ() + distance);
-    }
-
-    public BlockPos getLocatorPosition() {
-        return new BlockPos(boundingBox.minX(), boundingBox.minY(), boundingBox.minZ());
     }
 }

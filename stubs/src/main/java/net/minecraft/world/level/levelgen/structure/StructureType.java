@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.structure.StructureType: a registered
-// kind of structure, giving the codec its data files are read with.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.structure.StructureType.
 package net.minecraft.world.level.levelgen.structure;
 
 import com.mojang.serialization.MapCodec;

@@ -1,5 +1,5 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.living.LivingConversionEvent: posted when a living
-// entity turns into another (a villager into a zombie villager). Post comes after the new entity exists.
+// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.living.LivingConversionEvent: Post, once the entity
+// has turned into another (a villager into a zombie villager).
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -17,7 +17,6 @@ public abstract class LivingConversionEvent extends LivingEvent {
             this.outcome = outcome;
         }
 
-        /** The entity the original turned into. */
         public LivingEntity getOutcome() {
             return outcome;
         }

@@ -1,5 +1,4 @@
-// Stand-in for Cobblemon's com.cobblemon.mod.common.api.storage.factory.PokemonStoreFactory: supplies a
-// player's party and PC stores, or null when it does not handle them.
+// Stand-in for Cobblemon's PokemonStoreFactory: supplies a player's stores, or null when it does not handle them.
 package com.cobblemon.mod.common.api.storage.factory;
 
 import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
@@ -12,7 +11,6 @@ public interface PokemonStoreFactory {
 
     PCStore getPC(UUID playerId);
 
-    /** Ends any background work; called when the server stops using the factory. */
     default void shutdown() {
     }
 }

@@ -1,11 +1,9 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.structure.pieces.PiecesContainer: the
-// pieces of one structure start, saved as a list of piece tags.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.structure.pieces.PiecesContainer.
 package net.minecraft.world.level.levelgen.structure.pieces;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -23,16 +21,9 @@ public record PiecesContainer(List<StructurePiece> pieces) {
         return pieces.isEmpty();
     }
 
-    public boolean isInsidePiece(BlockPos pos) {
-        for (StructurePiece piece : pieces) if (piece.getBoundingBox().isInside(pos)) return true;
-        return false;
-    }
-
-    /** The box holding every piece; the pieces must not be empty. */
     public BoundingBox calculateBoundingBox() {
-        BoundingBox box = null;
-        for (StructurePiece piece : pieces) box = box == null ? piece.getBoundingBox() : box.encapsulate(piece.getBoundingBox());
-        if (box == null) throw new IllegalStateException("Unable to calculate boundingbox without pieces");
+        BoundingBox box = pieces.get(0).getBoundingBox();
+        for (StructurePiece piece : pieces) box = box.encapsulate(piece.getBoundingBox());
         return box;
     }
 
@@ -42,18 +33,14 @@ public record PiecesContainer(List<StructurePiece> pieces) {
         return list;
     }
 
-    /** Rebuilds each piece through the type registered under its "id"; unknown ids are skipped. */
     public static PiecesContainer load(ListTag list, StructurePieceSerializationContext context) {
         List<StructurePiece> loaded = new ArrayList<>();
         for (Tag item : list) {
             CompoundTag tag = (CompoundTag) item;
             ResourceLocation id = ResourceLocation.tryParse(tag.getString("id"));
             StructurePieceType type = id == null ? null : BuiltInRegistries.STRUCTURE_PIECE.get(id);
-            if (type == null) {
-                System.err.println("[stand-in] Unknown structure piece id: " + tag.getString("id"));
-                continue;
-            }
-            loaded.add(type.load(context, tag));
+            if (type != null) loaded.add(type.load(context, tag));
+            else System.err.println("[stand-in] Unknown structure piece id: " + tag.getString("id"));
         }
         return new PiecesContainer(loaded);
     }

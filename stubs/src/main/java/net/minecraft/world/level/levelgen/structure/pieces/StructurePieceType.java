@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType:
-// the registered loader that rebuilds a saved piece from its tag.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType.
 package net.minecraft.world.level.levelgen.structure.pieces;
 
 import net.minecraft.nbt.CompoundTag;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilder:
-// collects the pieces a structure adds for one start.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilder.
 package net.minecraft.world.level.levelgen.structure.pieces;
 
 import java.util.ArrayList;
@@ -12,14 +11,6 @@ public class StructurePiecesBuilder {
 
     public void addPiece(StructurePiece piece) {
         pieces.add(piece);
-    }
-
-    public boolean isEmpty() {
-        return pieces.isEmpty();
-    }
-
-    public void clear() {
-        pieces.clear();
     }
 
     public PiecesContainer build() {

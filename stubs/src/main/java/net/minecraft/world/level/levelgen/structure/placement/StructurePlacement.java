@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.structure.placement.StructurePlacement:
-// decides in which chunks a structure set may start.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.levelgen.structure.placement.StructurePlacement.
 package net.minecraft.world.level.levelgen.structure.placement;
 
 import net.minecraft.core.BlockPos;
@@ -17,14 +16,12 @@ public abstract class StructurePlacement {
         return salt;
     }
 
-    /** Whether a structure of this set may start in chunk x, z. */
     public boolean isStructureChunk(ChunkGeneratorStructureState state, int x, int z) {
         return isPlacementChunk(state, x, z);
     }
 
     protected abstract boolean isPlacementChunk(ChunkGeneratorStructureState state, int x, int z);
 
-    /** The block a locate search reports for a placement chunk. */
     public BlockPos getLocatePos(ChunkPos pos) {
         return new BlockPos(pos.getMinBlockX(), 0, pos.getMinBlockZ());
     }

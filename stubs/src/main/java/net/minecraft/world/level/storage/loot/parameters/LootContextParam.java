@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.storage.loot.parameters.LootContextParam: a named,
-// typed value a loot context may carry.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.storage.loot.parameters.LootContextParam.
 package net.minecraft.world.level.storage.loot.parameters;
 
 import net.minecraft.resources.ResourceLocation;
@@ -9,10 +8,6 @@ public final class LootContextParam<T> {
 
     public LootContextParam(ResourceLocation name) {
         this.name = name;
-    }
-
-    public ResourceLocation getName() {
-        return name;
     }
 
     @Override

@@ -1,6 +1,0 @@
-// Stand-in for Brigadier's com.mojang.brigadier.Message: a text carried by a command error.
-package com.mojang.brigadier;
-
-public interface Message {
-    String getString();
-}

@@ -1,8 +1,0 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.core.DefaultedRegistry: a registry answering a default for unknown ids.
-package net.minecraft.core;
-
-import net.minecraft.resources.ResourceLocation;
-
-public interface DefaultedRegistry<T> extends Registry<T> {
-    ResourceLocation getDefaultKey();
-}
