@@ -45,7 +45,6 @@ public final class ClientHost {
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
     }
 
-    /** One client tick: Pre, the client level, Post, then the open screen. */
     public static void tick() {
         Minecraft minecraft = Minecraft.getInstance();
         // A respawn replaces the player object; the client follows it.
@@ -59,14 +58,13 @@ public final class ClientHost {
     /** The player leaves. */
     public static void stop() {
         Minecraft minecraft = Minecraft.getInstance();
-        if (minecraft.level == null && minecraft.player == null && minecraft.screen == null) return;
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         minecraft.setScreen(null);
         minecraft.player = null;
         minecraft.level = null;
     }
 
-    /** Runs a new renderer of the registered kind for every loaded block entity of the client level. */
+    /** Renders every loaded block entity of the client level with a new renderer of its registered kind. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     static void renderBlockEntities() {
         var level = Minecraft.getInstance().level;
@@ -94,7 +92,7 @@ public final class ClientHost {
         }
     }
 
-    /** Runs the registered sources of every assets/NS/atlases/NAME.json, loads the sprites, prints "[atlas] id WxH". */
+    /** Runs the registered sources of each assets/NS/atlases/NAME.json and loads the sprites. */
     static void runAtlases() {
         var types = ModLoader.spriteSourceTypes();
         int sprites = 0;

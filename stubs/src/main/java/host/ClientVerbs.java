@@ -59,13 +59,14 @@ public final class ClientVerbs {
         for (String text : graphics.strings()) Out.line("text", text);
     }
 
-    /** Presses the first active, visible button whose label contains text (exact case first, then any case). */
+    /** Presses the first active, visible button whose label has text (exact case first, then any case). */
     private static void click(String text) {
+        String lower = text.toLowerCase(Locale.ROOT);
         for (boolean ignoreCase : new boolean[] {false, true}) {
             for (AbstractWidget widget : open().children()) {
                 String label = widget.getMessage().getString();
-                boolean match = ignoreCase ? label.toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT)) : label.contains(text);
-                if (widget instanceof Button button && button.active && button.visible && match) {
+                if (widget instanceof Button button && button.active && button.visible
+                        && (ignoreCase ? label.toLowerCase(Locale.ROOT).contains(lower) : label.contains(text))) {
                     button.onPress();
                     return;
                 }
@@ -74,18 +75,18 @@ public final class ClientVerbs {
         throw new IllegalArgumentException("no active button \"" + text + "\"");
     }
 
-    /** type N TEXT: N is the widget index shown by "screen"; the text replaces the box's value as typed. */
+    /** type N TEXT: types TEXT over the value of widget N (the index "screen" shows). */
     private static void type(String[] args) {
         List<AbstractWidget> widgets = open().children();
         int index = args.length == 0 ? -1 : Integer.parseInt(args[0]);
         if (index < 0 || index >= widgets.size() || !(widgets.get(index) instanceof EditBox box) || !box.active || !box.visible) {
-            throw new IllegalArgumentException("usage: type N TEXT, where widget N is an active edit box");
+            throw new IllegalArgumentException("widget " + index + " is not an active edit box");
         }
         box.selectAll();
         box.insertText(String.join(" ", Arrays.copyOfRange(args, 1, args.length)));
     }
 
-    /** key NAME: presses the mod's key mapping named "*.NAME"; with a screen open, the key goes to the screen. */
+    /** key NAME: presses the key mapping "*.NAME"; with a screen open, the key goes to the screen. */
     private static void key(String name) {
         for (KeyMapping mapping : ModLoader.keyMappings()) {
             if (!mapping.getName().endsWith("." + name)) continue;

@@ -21,7 +21,6 @@ public class KeyMapping {
         return key;
     }
 
-    /** One press of the key: counted until consumeClick takes it. */
     public void click() {
         clickCount++;
     }

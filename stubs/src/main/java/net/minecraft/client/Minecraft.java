@@ -28,7 +28,6 @@ public class Minecraft {
         return INSTANCE;
     }
 
-    /** Replaces the open screen and prints "[screen] open Class "title"" or "[screen] close". */
     public void setScreen(Screen next) {
         Screen old = screen;
         screen = next;
@@ -40,7 +39,6 @@ public class Minecraft {
         }
     }
 
-    /** The class name without its package, nested classes joined with a dot. */
     public static String name(Screen screen) {
         String name = screen.getClass().getName();
         return name.substring(name.lastIndexOf('.') + 1).replace('$', '.');

@@ -18,6 +18,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -179,34 +180,15 @@ public final class RouletteService {
         }
     }
 
-    /** Delivers every due pending entry of an online player, telling them when one does not fit. */
+    /** Delivers every due pending entry of an online player, telling them once when one does not fit. */
     public void recover(ServerPlayer player) {
-        deliver(player, true);
-    }
-
-    public void tick() {
-        if (server.getTickCount() % 10 != 0) return;
-        Set<UUID> online = new HashSet<>();
-        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
-            online.add(player.getUUID());
-            try {
-                deliver(player, false);
-            } catch (RuntimeException error) {
-                RouletteMod.LOGGER.error("Pending prizes of {} stay pending", player.getUUID(), error);
-            }
-        }
-        viewing.keySet().retainAll(online);
-        editors.retainAll(online);
-    }
-
-    private void deliver(ServerPlayer player, boolean tell) {
         CompoundTag root = state(player);
         ListTag pending = root.getList("pending", 10);
         long now = System.currentTimeMillis();
         boolean changed = false;
         boolean full = false;
         boolean keys = false;
-        List<UUID> chests = new java.util.ArrayList<>();
+        List<UUID> chests = new ArrayList<>();
         for (int index = 0; index < pending.size(); ) {
             CompoundTag entry = pending.getCompound(index);
             if (entry.getLong("notBefore") > now) {
@@ -223,7 +205,7 @@ public final class RouletteService {
             } else {
                 int remaining = entry.getInt("remaining");
                 int left = give(player, ItemStack.parseOptional(player.registryAccess(), entry.getCompound("item")), remaining);
-                if (left != remaining) changed = true;
+                changed |= left != remaining;
                 entry.putInt("remaining", left);
                 done = left == 0;
             }
@@ -237,23 +219,35 @@ public final class RouletteService {
                 }
             } else {
                 index++;
-                full |= toldFull.add(entry.getUUID("transaction")) || tell;
-            }
-        }
-        if (changed) {
-            root.put("pending", pending);
-            save(player);
-            if (RouletteMod.legendaryReady()) {
-                if (keys) RouletteMod.legendary().keyDelivered(player);
-                for (UUID chest : chests) RouletteMod.legendary().delivered(player, chest);
+                full |= toldFull.add(entry.getUUID("transaction"));
             }
         }
         if (full) player.sendSystemMessage(RouletteText.tr("error.no_space"));
-        if ((changed || tell) && viewing.containsKey(player.getUUID())) {
-            RouletteConfig.Table table = config.roulettes().stream()
-                    .filter(candidate -> candidate.id().equals(viewing.get(player.getUUID()))).findFirst().orElse(null);
-            if (table != null) RouletteNetwork.send(player, view("update", player, table, List.of(), -1, "", ""));
+        if (!changed) return;
+        root.put("pending", pending);
+        save(player);
+        if (RouletteMod.legendaryReady()) {
+            if (keys) RouletteMod.legendary().keyDelivered(player);
+            for (UUID chest : chests) RouletteMod.legendary().delivered(player, chest);
         }
+        String shown = viewing.get(player.getUUID());
+        config.roulettes().stream().filter(table -> table.id().equals(shown)).findFirst().ifPresent(
+                table -> RouletteNetwork.send(player, view("update", player, table, List.of(), -1, "", "")));
+    }
+
+    public void tick() {
+        if (server.getTickCount() % 10 != 0) return;
+        Set<UUID> online = new HashSet<>();
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+            online.add(player.getUUID());
+            try {
+                recover(player);
+            } catch (RuntimeException error) {
+                RouletteMod.LOGGER.error("Pending prizes of {} stay pending", player.getUUID(), error);
+            }
+        }
+        viewing.keySet().retainAll(online);
+        editors.retainAll(online);
     }
 
     /** Puts up to amount copies of the item into the inventory and returns how many did not fit. */

@@ -15,7 +15,6 @@ public class Font {
         return text.codePointCount(0, text.length()) * CHAR_WIDTH;
     }
 
-    /** The longest start of text that fits in maxWidth pixels. */
     public String plainSubstrByWidth(String text, int maxWidth) {
         int chars = Math.max(0, maxWidth / CHAR_WIDTH);
         if (text.codePointCount(0, text.length()) <= chars) return text;
@@ -48,7 +47,6 @@ public class Font {
         return lines;
     }
 
-    /** The characters of a formatted sequence, styles dropped. */
     static String plain(FormattedCharSequence text) {
         StringBuilder b = new StringBuilder();
         text.accept((position, style, codePoint) -> {

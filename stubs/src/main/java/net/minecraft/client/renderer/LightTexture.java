@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer;
 
 public final class LightTexture {
-    /** Block and sky light 15, packed (block << 4 | sky << 20). */
     public static final int FULL_BRIGHT = 15 << 4 | 15 << 20;
 
     private LightTexture() {

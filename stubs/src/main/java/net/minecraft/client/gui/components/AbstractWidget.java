@@ -29,7 +29,6 @@ public abstract class AbstractWidget implements GuiEventListener {
         this.message = message;
     }
 
-    /** Tooltips are never shown. */
     public void setTooltip(Tooltip tooltip) {
     }
 

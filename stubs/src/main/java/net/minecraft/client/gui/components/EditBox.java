@@ -24,14 +24,10 @@ public class EditBox extends AbstractWidget {
         return value;
     }
 
-    /** Replaces the value if the filter accepts it (cut to the maximum length), then responds. */
     public void setValue(String text) {
-        if (filter.test(text)) {
-            value = text.length() > maxLength ? text.substring(0, maxLength) : text;
-            cursorPos = value.length();
-            highlightPos = cursorPos;
-            onValueChange();
-        }
+        if (!filter.test(text)) return;
+        String next = text.length() > maxLength ? text.substring(0, maxLength) : text;
+        change(next, next.length());
     }
 
     /** Types text over the selection: control characters dropped, cut to fit maxLength, then filtered. */
@@ -44,32 +40,25 @@ public class EditBox extends AbstractWidget {
         text.codePoints().filter(c -> c >= ' ' && c != 127 && c != '\u00a7').forEach(typed::appendCodePoint);
         String insert = typed.length() > room ? typed.substring(0, room) : typed.toString();
         String next = new StringBuilder(value).replace(start, end, insert).toString();
-        if (filter.test(next)) {
-            value = next;
-            cursorPos = start + insert.length();
-            highlightPos = cursorPos;
-            onValueChange();
-        }
+        if (filter.test(next)) change(next, start + insert.length());
     }
 
-    /** Selects the whole value, as Ctrl+A does. */
     public void selectAll() {
         cursorPos = value.length();
         highlightPos = 0;
     }
 
-    private void onValueChange() {
+    /** Sets the value, puts the cursor at position (no selection) and tells the responder. */
+    private void change(String next, int position) {
+        value = next;
+        cursorPos = position;
+        highlightPos = position;
         if (responder != null) responder.accept(value);
     }
 
     public void setMaxLength(int length) {
         maxLength = length;
-        if (value.length() > length) {
-            value = value.substring(0, length);
-            onValueChange();
-        }
-        cursorPos = Math.min(cursorPos, value.length());
-        highlightPos = Math.min(highlightPos, value.length());
+        if (value.length() > length) change(value.substring(0, length), length);
     }
 
     public void setFilter(Predicate<String> filter) {

@@ -29,7 +29,6 @@ public abstract class Screen implements GuiEventListener {
         return title;
     }
 
-    /** Called when the screen is shown: sets the size, then builds the widgets. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -55,7 +54,7 @@ public abstract class Screen implements GuiEventListener {
         return children;
     }
 
-    /** Keyboard focus has no effect here: the host types into edit boxes directly. */
+    /** Focus has no effect: the host types into edit boxes directly. */
     protected void setInitialFocus(GuiEventListener listener) {
     }
 

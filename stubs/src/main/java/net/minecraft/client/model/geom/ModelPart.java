@@ -38,7 +38,6 @@ public final class ModelPart {
         poseStack.popPose();
     }
 
-    /** One box, in pixels. */
     public record Cube(float minX, float minY, float minZ, float maxX, float maxY, float maxZ) {
     }
 }
