@@ -53,6 +53,7 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 
@@ -196,6 +197,8 @@ public final class Host {
         boolean firstStart = !server.getPlayerList().hasOpsFile();
         if (firstStart) server.getPlayerList().op(profile(), 4);
         server.startServer();
+        // As in the game, the server runs before anyone joins, so loaded block entities tick once first.
+        server.tickServer(() -> true);
     }
 
     private static GameProfile profile() {
@@ -233,6 +236,7 @@ public final class Host {
 
     /** One tick: the server (tick events, levels), then the client. */
     public static void tick() {
+        PacketDistributor.flush();
         server.tickServer(() -> true);
         if (player != null) ClientHost.tick();
     }
@@ -263,6 +267,8 @@ public final class Host {
         } catch (Throwable error) {
             String message = error.getMessage();
             Out.line("error", message == null ? error.toString() : message);
+        } finally {
+            PacketDistributor.flush();
         }
     }
 

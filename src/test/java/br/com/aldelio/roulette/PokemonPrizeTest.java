@@ -65,7 +65,7 @@ class PokemonPrizeTest extends HostTest {
     void aPokemonPrizeReachesThePartyWhenTheReelStops() {
         run("/roulette tickets Dev 1", "/roulette open pokemon", "click Spin");
         assertEquals("[party] empty\n", run("party"));
-        run("wait 6200");
+        run("wait 7000");
         String party = run("party");
         assertTrue(party.matches("\\[party] 0 (bulbasaur|charmander|squirtle) level=10 shiny=false form=normal" + OT + "\n"
                 + "|\\[party] 0 eevee level=25 shiny=true form=normal" + OT + "\n"), party);

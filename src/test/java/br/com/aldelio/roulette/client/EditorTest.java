@@ -37,9 +37,11 @@ class EditorTest extends HostTest {
         assertEquals(5, reward.amount());
         RouletteClient.admin(new AdminRequest("UPDATE", "principal", revision(), reward.key(), "ITEM", "minecraft:emerald",
                 "", 7, 10, "RARE", ""));
+        run("tick 1");
         assertEquals(new RouletteConfig.Reward(reward.key(), "minecraft:emerald", reward.kind(), "", 7, 10, "RARE", ""),
                 saved().prizes().get(saved().prizes().size() - 1));
         RouletteClient.admin(AdminRequest.remove("principal", revision(), reward.key()));
+        run("tick 1");
         assertFalse(saved().prizes().stream().anyMatch(prize -> prize.key().equals(reward.key())));
         run("esc");
     }
@@ -49,13 +51,13 @@ class EditorTest extends HostTest {
         run("/roulette config");
         long revision = revision();
         RouletteClient.admin(AdminRequest.remove("principal", revision - 1, "diamond"));
-        assertTrue(run("screen").contains("The settings changed meanwhile"));
+        assertTrue(run("tick 1", "screen").contains("The settings changed meanwhile"));
         RouletteClient.admin(new AdminRequest("ADD", "principal", revision, "mew", "POKEMON", "cobblemon:mew", "", 1, 5,
                 "MYTHICAL", "level=101"));
-        assertTrue(run("screen").contains("The level must be between 1 and 100."));
+        assertTrue(run("tick 1", "screen").contains("The level must be between 1 and 100."));
         RouletteClient.admin(new AdminRequest("ADD", "principal", revision, "missingno", "POKEMON", "cobblemon:missingno",
                 "", 1, 5, "MYTHICAL", ""));
-        assertTrue(run("screen").contains("Unknown or unavailable species: cobblemon:missingno."));
+        assertTrue(run("tick 1", "screen").contains("Unknown or unavailable species: cobblemon:missingno."));
         assertEquals(revision, revision());
         run("esc", "/roulette");
         RouletteMod.service().adminRequest(Host.player(), AdminRequest.remove("principal", revision, "diamond"));
@@ -70,9 +72,8 @@ class EditorTest extends HostTest {
     void nonOperatorsCannotOpenTheEditor() {
         String refused = run("deop", "/roulette config");
         assertTrue(refused.contains("[fail]"), refused);
-        host.Out.drain();
         RouletteClient.admin(AdminRequest.open("principal"));
-        assertTrue(host.Out.drain().contains("[chat] You do not have permission to do that."));
+        assertTrue(run("tick 1").contains("[chat] You do not have permission to do that."));
         run("op");
     }
 }

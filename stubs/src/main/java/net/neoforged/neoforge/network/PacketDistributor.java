@@ -1,6 +1,7 @@
 // Stand-in for NeoForge's net.neoforged.neoforge.network.PacketDistributor: encodes each payload with its registered
 // StreamCodec, decodes the bytes on the other side and calls the handler there. A payload sent during a handler is
-// delivered after it returns; one that fails to encode, decode or handle is dropped with an [error] line.
+// delivered after it returns, and what the client sends waits for flush (the server's next read); one that fails to
+// encode, decode or handle is dropped with an [error] line.
 package net.neoforged.neoforge.network;
 
 import java.util.ArrayDeque;
@@ -19,6 +20,7 @@ import org.slf4j.LoggerFactory;
 
 public final class PacketDistributor {
     private static final Deque<Runnable> PENDING = new ArrayDeque<>();
+    private static final Deque<Runnable> TO_SERVER = new ArrayDeque<>();
     private static boolean delivering;
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
@@ -42,7 +44,18 @@ public final class PacketDistributor {
             fail("could not encode", entry, error);
             return;
         }
-        PENDING.add(() -> deliver(toClient ? Minecraft.getInstance().player : player, entry, bytes));
+        Runnable delivery = () -> deliver(toClient ? Minecraft.getInstance().player : player, entry, bytes);
+        if (toClient) run(delivery);
+        else TO_SERVER.add(delivery);
+    }
+
+    /** Delivers what the client sent since the last call; the host calls it each tick and after each console line. */
+    public static void flush() {
+        while (!TO_SERVER.isEmpty()) run(TO_SERVER.poll());
+    }
+
+    private static void run(Runnable delivery) {
+        PENDING.add(delivery);
         if (delivering) return;
         delivering = true;
         try {
