@@ -164,7 +164,12 @@ public final class LegendaryConfigManager {
         for (Map.Entry<String, JsonElement> entry : object.getAsJsonObject("species").entrySet()) {
             parseRule(entry.getValue().getAsJsonObject());
         }
-        return RouletteConfig.JSON.fromJson(object, LegendarySettings.class);
+        try {
+            return RouletteConfig.JSON.fromJson(object, LegendarySettings.class);
+        } catch (RuntimeException error) {
+            // Gson wraps the constructor's validation error; its "@" message is what the player sees.
+            throw error.getCause() instanceof IllegalArgumentException cause ? cause : error;
+        }
     }
 
     public static LegendarySettings.SpeciesRule parseRule(JsonObject rule) {

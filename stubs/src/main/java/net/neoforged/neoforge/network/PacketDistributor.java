@@ -1,6 +1,7 @@
 // Stand-in for NeoForge's net.neoforged.neoforge.network.PacketDistributor: encodes each payload with its registered
 // StreamCodec, decodes the bytes on the other side and calls the handler there. A payload sent during a handler is
-// delivered after it returns; one that fails to encode, decode or handle is dropped with an [error] line.
+// delivered after it returns, and one sent to the client during a client input after that input; one that fails to
+// encode, decode or handle is dropped with an [error] line.
 package net.neoforged.neoforge.network;
 
 import java.util.ArrayDeque;
@@ -19,7 +20,24 @@ import org.slf4j.LoggerFactory;
 
 public final class PacketDistributor {
     private static final Deque<Runnable> PENDING = new ArrayDeque<>();
+    private static final Deque<Runnable> HELD = new ArrayDeque<>();
     private static boolean delivering;
+    private static boolean holding;
+
+    /** Runs a client input: what the server sends the client meanwhile arrives after it, as over a connection. */
+    public static void afterInput(Runnable input) {
+        if (holding) {
+            input.run();
+            return;
+        }
+        holding = true;
+        try {
+            input.run();
+        } finally {
+            holding = false;
+            while (!HELD.isEmpty()) HELD.poll().run();
+        }
+    }
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         send(true, player, payload);
@@ -42,7 +60,12 @@ public final class PacketDistributor {
             fail("could not encode", entry, error);
             return;
         }
-        PENDING.add(() -> deliver(toClient ? Minecraft.getInstance().player : player, entry, bytes));
+        Runnable delivery = () -> deliver(toClient ? Minecraft.getInstance().player : player, entry, bytes);
+        if (toClient && holding) {
+            HELD.add(delivery);
+            return;
+        }
+        PENDING.add(delivery);
         if (delivering) return;
         delivering = true;
         try {

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.components.Button: runs its OnPress when clicked.
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.components.Button: runs its OnPress when clicked (replies to
+// what it sends arrive after it).
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
@@ -16,7 +17,7 @@ public class Button extends AbstractWidget {
     }
 
     public void onPress() {
-        onPress.onPress(this);
+        net.neoforged.neoforge.network.PacketDistributor.afterInput(() -> onPress.onPress(this));
     }
 
     @Override
