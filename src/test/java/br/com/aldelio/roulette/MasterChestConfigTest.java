@@ -43,14 +43,14 @@ class MasterChestConfigTest extends HostTest {
         assertTrue(LegendaryVisualSettings.particles);
         run("wait 200");
         LegendaryClient.admin("SET", revision() - 1, "level", "50");
-        assertTrue(run("screen").contains("[text] The settings changed meanwhile. Reopen the screen."));
+        assertTrue(run("tick 1", "screen").contains("[text] The settings changed meanwhile. Reopen the screen."));
         String species = run("wait 200", "click Pokémon", "click Species", "mouse 100 60", "click Edit", "type 1 5",
                 "click Save", "screen", "/cr listlegendarypool");
         assertTrue(species.contains("open LegendarySpeciesScreen.Edit \"Edit species\"") && species.contains("[text] On ×5")
                 && species.contains("[chat] Legendary pool: 6 species") && species.contains("cobblemon:celebi  ×5"), species);
         run("wait 200");
         LegendaryClient.admin("RESET_SPECIES", revision(), "cobblemon:celebi", "");
-        assertTrue(run("/cr listlegendarypool", "esc", "esc").contains("cobblemon:celebi  ×1"));
+        assertTrue(run("tick 1", "/cr listlegendarypool", "esc", "esc").contains("cobblemon:celebi  ×1"));
     }
 
     @Test
