@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.level.storage.loot.LootTable: pools of weighted
-// item (with set_count) and empty entries; other entry types, functions and conditions are not read.
+// item (with set_count), empty and loot_table entries; other entry types, functions and conditions are not read.
 package net.minecraft.world.level.storage.loot;
 
 import com.google.gson.JsonElement;
@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
@@ -30,7 +31,7 @@ public class LootTable {
 
     public ObjectArrayList<ItemStack> getRandomItems(LootContext context) {
         ObjectArrayList<ItemStack> items = new ObjectArrayList<>();
-        for (Pool pool : pools) pool.addRandomItems(context.getRandom(), items);
+        for (Pool pool : pools) pool.addRandomItems(context, items);
         return LootModifierManager.modify(items, context);
     }
 
@@ -68,10 +69,11 @@ public class LootTable {
         }
     }
 
-    private record Entry(ResourceLocation name, int weight, Range count) {
+    private record Entry(ResourceLocation name, int weight, Range count, boolean nested) {
         static Entry fromJson(JsonObject json) {
             int weight = json.has("weight") ? json.get("weight").getAsInt() : 1;
-            if (!json.has("name")) return new Entry(null, weight, null);
+            if (json.has("value")) return new Entry(ResourceLocation.parse(json.get("value").getAsString()), weight, null, true);
+            if (!json.has("name")) return new Entry(null, weight, null, false);
             Range count = new Range(1, 1);
             if (json.has("functions")) {
                 for (JsonElement function : json.getAsJsonArray("functions")) {
@@ -79,7 +81,7 @@ public class LootTable {
                     if (object.get("function").getAsString().endsWith("set_count")) count = Range.fromJson(object.get("count"));
                 }
             }
-            return new Entry(ResourceLocation.parse(json.get("name").getAsString()), weight, count);
+            return new Entry(ResourceLocation.parse(json.get("name").getAsString()), weight, count, false);
         }
     }
 
@@ -90,14 +92,18 @@ public class LootTable {
             return new Pool(Range.fromJson(json.get("rolls")), entries);
         }
 
-        void addRandomItems(RandomSource random, List<ItemStack> output) {
+        void addRandomItems(LootContext context, List<ItemStack> output) {
+            RandomSource random = context.getRandom();
             int total = entries.stream().mapToInt(Entry::weight).sum();
             for (int i = rolls.get(random); i > 0; i--) {
                 int roll = random.nextInt(total);
                 for (Entry entry : entries) {
                     roll -= entry.weight();
                     if (roll >= 0) continue;
-                    int amount = entry.name() == null ? 0 : entry.count().get(random);
+                    // A loot_table entry rolls the named table with the same context, through getRandomItems.
+                    if (entry.nested()) output.addAll(context.getLevel().getServer().reloadableRegistries().get()
+                            .registryOrThrow(Registries.LOOT_TABLE).get(entry.name()).getRandomItems(context));
+                    int amount = entry.name() == null || entry.nested() ? 0 : entry.count().get(random);
                     if (amount > 0 && BuiltInRegistries.ITEM.containsKey(entry.name()))
                         output.add(new ItemStack(BuiltInRegistries.ITEM.get(entry.name()), amount));
                     break;
