@@ -12,7 +12,6 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
-import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -22,7 +21,7 @@ public final class ClientVerbs {
 
     public static void register() {
         Verbs.register("screen", args -> screen());
-        Verbs.register("click", args -> PacketDistributor.input(() -> click(String.join(" ", args))));
+        Verbs.register("click", args -> click(String.join(" ", args)));
         Verbs.register("type", ClientVerbs::type);
         Verbs.register("mouse", args -> open().mouseClicked(Double.parseDouble(args[0]), Double.parseDouble(args[1]), 0));
         Verbs.register("scroll", args -> {

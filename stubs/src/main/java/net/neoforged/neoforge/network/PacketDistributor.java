@@ -68,24 +68,6 @@ public final class PacketDistributor {
         }
     }
 
-    /** Host side: runs a client input; the payloads it sends are delivered after it returns, as the game's network does. */
-    public static void input(Runnable action) {
-        if (delivering) {
-            action.run();
-            return;
-        }
-        delivering = true;
-        try {
-            action.run();
-            while (!PENDING.isEmpty()) {
-                PENDING.poll().run();
-            }
-        } finally {
-            delivering = false;
-            PENDING.clear();
-        }
-    }
-
     @SuppressWarnings("unchecked")
     private static <T extends CustomPacketPayload> void encode(PayloadRegistrar.Entry<T> entry, RegistryFriendlyByteBuf buffer,
             CustomPacketPayload payload) {
