@@ -48,9 +48,8 @@ class MasterChestConfigTest extends HostTest {
                 "click Save", "screen", "/cr listlegendarypool");
         assertTrue(species.contains("open LegendarySpeciesScreen.Edit \"Edit species\"") && species.contains("[text] On ×5")
                 && species.contains("[chat] Legendary pool: 6 species") && species.contains("cobblemon:celebi  ×5"), species);
-        run("wait 200");
-        LegendaryClient.admin("RESET_SPECIES", revision(), "cobblemon:celebi", "");
-        assertTrue(run("tick 1", "/cr listlegendarypool", "esc", "esc").contains("cobblemon:celebi  ×1"));
+        assertTrue(run("wait 200", "mouse 100 60", "click Edit", "click Reset", "/cr listlegendarypool", "esc", "esc")
+                .contains("cobblemon:celebi  ×1"));
     }
 
     @Test
