@@ -1,11 +1,5 @@
-// Stand-in host part, no library counterpart: the launcher. It loads the mod (host.ModLoader), starts the integrated
-// server on one world folder, logs the player "Dev" in, starts the client, and runs console lines (one per line of
-// standard input, or Host.run from tests) while time runs at 20 ticks a second (server tick, then client tick).
-//
-// Options: --world DIR (default run/world), --mod ID=VERSION (repeatable), --datapack DIR (repeatable),
-//          --seed N (seed of a new world, default 0).
-// In-process API: boot(world, options...) returns after the ready line; run(line) returns the lines that line printed;
-//                 shutdown(); server(), player(), worldDir(), clientLevel().
+// Stand-in host part, no library counterpart: the launcher. It loads the mod, starts the server on one world folder,
+// logs the player "Dev" in and runs console lines (standard input, or run(line) from tests) at 20 ticks a second.
 package host;
 
 import com.mojang.authlib.GameProfile;
@@ -45,11 +39,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
@@ -73,19 +65,9 @@ public final class Host {
     private Host() {
     }
 
-    // ---- launcher ----
-
+    /** Options: --world DIR (default run/world), --mod ID=VERSION, --datapack DIR, --seed N (of a new world). */
     public static void main(String[] args) throws Exception {
-        List<String> options = new ArrayList<>(Arrays.asList(args));
-        Path world = Path.of("run/world");
-        for (int i = 0; i < options.size() - 1; i++)
-            if (options.get(i).equals("--world")) {
-                world = Path.of(options.get(i + 1));
-                options.remove(i + 1);
-                options.remove(i);
-                break;
-            }
-        boot(world, options.toArray(String[]::new));
+        boot(Path.of("run/world"), args);
         Out.drain();
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
@@ -100,36 +82,24 @@ public final class Host {
         System.exit(0);
     }
 
-    /** Loads the mod, starts the server on world, logs the player in and starts the client; prints the ready line. */
+    /** Loads the mod, starts the server, logs the player in and starts the client; prints the ready line. */
     public static synchronized void boot(Path world, String... options) {
         if (server != null) shutdown();
         Map<String, String> mods = new LinkedHashMap<>();
         seed = 0L;
         for (int i = 0; i < options.length; i++) {
             String option = options[i];
-            String value = i + 1 < options.length ? options[i + 1] : null;
+            if (i + 1 == options.length) throw new IllegalArgumentException(option + " needs a value");
+            String value = options[++i];
             switch (option) {
                 case "--mod" -> {
-                    int equals = value == null ? -1 : value.indexOf('=');
+                    int equals = value.indexOf('=');
                     if (equals < 0) throw new IllegalArgumentException("--mod needs ID=VERSION");
                     mods.put(value.substring(0, equals), value.substring(equals + 1));
-                    i++;
                 }
-                case "--datapack" -> {
-                    if (value == null) throw new IllegalArgumentException("--datapack needs a folder");
-                    Data.addPack(Path.of(value));
-                    i++;
-                }
-                case "--seed" -> {
-                    if (value == null) throw new IllegalArgumentException("--seed needs a number");
-                    seed = Long.parseLong(value);
-                    i++;
-                }
-                case "--world" -> {
-                    if (value == null) throw new IllegalArgumentException("--world needs a folder");
-                    world = Path.of(value);
-                    i++;
-                }
+                case "--datapack" -> Data.addPack(Path.of(value));
+                case "--seed" -> seed = Long.parseLong(value);
+                case "--world" -> world = Path.of(value);
                 default -> throw new IllegalArgumentException("unknown option " + option);
             }
         }
@@ -143,7 +113,6 @@ public final class Host {
         Out.line("ready", "world " + worldLabel);
     }
 
-    /** Runs one console line; returns the lines it printed. */
     public static synchronized List<String> run(String line) {
         Out.drain();
         execute(line);
@@ -170,20 +139,15 @@ public final class Host {
         return worldDir;
     }
 
-    /** The client's copy of the overworld (null while the player is logged out). */
     public static Level clientLevel() {
         return clientLevel;
     }
 
-    // ---- life cycle ----
-
-    /** Fills the built-in registries with the stand-in's vanilla blocks, items and entity types. */
+    /** Fills the built-in registries (blocks, items, entity types, professions) that saved worlds refer to. */
     private static void bootstrap() {
-        java.util.Objects.requireNonNull(net.minecraft.world.level.block.Blocks.AIR);
-        java.util.Objects.requireNonNull(net.minecraft.world.item.Items.AIR);
-        java.util.Objects.requireNonNull(net.minecraft.world.entity.EntityType.ITEM);
-        // Other parts' registrations that saved worlds refer to (entity types, professions), when present.
-        for (String name : List.of("com.cobblemon.mod.common.CobblemonEntities", "net.minecraft.world.entity.npc.VillagerProfession")) {
+        for (String name : List.of("net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items",
+                "net.minecraft.world.entity.EntityType", "com.cobblemon.mod.common.CobblemonEntities",
+                "net.minecraft.world.entity.npc.VillagerProfession")) {
             try {
                 Class.forName(name, true, Host.class.getClassLoader());
             } catch (ClassNotFoundException absent) {
@@ -207,9 +171,8 @@ public final class Host {
 
     private static void login() {
         if (player != null) throw new IllegalStateException("already logged in");
-        ServerPlayer joining = new ServerPlayer(server, server.overworld(), profile());
-        player = joining;
-        server.getPlayerList().placeNewPlayer(joining);
+        player = new ServerPlayer(server, server.overworld(), profile());
+        server.getPlayerList().placeNewPlayer(player);
         server.getPlayerList().broadcastSystemMessage(Component.literal(PLAYER_NAME + " joined the game"), false);
         startClient();
     }
@@ -217,8 +180,7 @@ public final class Host {
     private static void logout() {
         if (player == null) return;
         stopClient();
-        ServerPlayer leaving = player;
-        server.getPlayerList().remove(leaving);
+        server.getPlayerList().remove(player);
         player = null;
     }
 
@@ -234,7 +196,6 @@ public final class Host {
         clientLevel = null;
     }
 
-    /** One tick: the server (tick events, levels), then the client. */
     public static void tick() {
         PacketDistributor.flush();
         server.tickServer(() -> true);
@@ -244,8 +205,6 @@ public final class Host {
     public static void tick(int count) {
         for (int i = 0; i < count; i++) tick();
     }
-
-    // ---- console ----
 
     private static void execute(String raw) {
         String line = raw.strip();
@@ -280,10 +239,7 @@ public final class Host {
         if (verbsRegistered) return;
         verbsRegistered = true;
         Verbs.register("console", Host::console);
-        Verbs.register("tick", args -> {
-            int count = args.length == 0 ? 1 : Integer.parseInt(args[0]);
-            for (int i = 0; i < count; i++) tick();
-        });
+        Verbs.register("tick", args -> tick(args.length == 0 ? 1 : Integer.parseInt(args[0])));
         Verbs.register("wait", Host::waitMillis);
         Verbs.register("give", Host::give);
         Verbs.register("inv", args -> inventory());
@@ -309,15 +265,9 @@ public final class Host {
         Verbs.register("restart", args -> restart());
         Verbs.register("reload", args -> reload());
         Verbs.register("quit", args -> shutdown());
-        for (String name : List.of("host.ClientVerbs", "host.CobblemonVerbs", "host.WorldgenVerbs")) {
-            try {
-                Class.forName(name).getMethod("register").invoke(null);
-            } catch (ClassNotFoundException absent) {
-                // that part of the host is not there
-            } catch (ReflectiveOperationException error) {
-                System.err.println("[host] cannot register " + name + ": " + error);
-            }
-        }
+        ClientVerbs.register();
+        CobblemonVerbs.register();
+        WorldgenVerbs.register();
     }
 
     private static void console(String[] args) {
@@ -329,16 +279,12 @@ public final class Host {
     /** Ticks at 20 a second in wall-clock time for MS milliseconds. */
     private static void waitMillis(String[] args) throws InterruptedException {
         long millis = Long.parseLong(args[0]);
-        long start = System.nanoTime();
-        long ticks = millis / 50;
-        for (long i = 1; i <= ticks; i++) {
-            long due = start + i * 50_000_000L;
-            long sleep = due - System.nanoTime();
-            if (sleep > 0) Thread.sleep(sleep / 1_000_000L, (int) (sleep % 1_000_000L));
+        long start = System.currentTimeMillis();
+        for (long i = 1; i <= millis / 50; i++) {
+            Thread.sleep(Math.max(0, start + i * 50 - System.currentTimeMillis()));
             tick();
         }
-        long rest = start + millis * 1_000_000L - System.nanoTime();
-        if (rest > 0) Thread.sleep(rest / 1_000_000L, (int) (rest % 1_000_000L));
+        Thread.sleep(Math.max(0, start + millis - System.currentTimeMillis()));
     }
 
     private static Item item(String id) {
@@ -392,7 +338,6 @@ public final class Host {
         Out.line("inv", "holding " + slot + (stack.isEmpty() ? " empty" : " " + id(stack.getItem()) + " " + stack.getCount()));
     }
 
-    /** use: the held item's use (Item.use) as the player. */
     private static void use() {
         requirePlayer();
         ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
@@ -437,28 +382,20 @@ public final class Host {
                 player.getDirection().getName()));
     }
 
-    /** "minecraft:stone" or "ns:block[prop=value,...]". */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** "minecraft:stone" or "ns:block[prop=value,...]", read as a saved state. */
     private static BlockState parseState(String text) {
         int bracket = text.indexOf('[');
-        String name = bracket < 0 ? text : text.substring(0, bracket);
-        ResourceLocation id = ResourceLocation.tryParse(name);
-        if (id == null || !BuiltInRegistries.BLOCK.containsKey(id)) throw new IllegalArgumentException("unknown block " + name);
-        Block block = BuiltInRegistries.BLOCK.get(id);
-        BlockState state = block.defaultBlockState();
-        if (bracket >= 0) {
-            String body = text.substring(bracket + 1, text.endsWith("]") ? text.length() - 1 : text.length());
-            for (String pair : body.split(",")) {
-                if (pair.isBlank()) continue;
+        CompoundTag tag = new CompoundTag();
+        tag.putString("Name", bracket < 0 ? text : text.substring(0, bracket));
+        CompoundTag properties = new CompoundTag();
+        if (bracket >= 0)
+            for (String pair : text.substring(bracket + 1).replace("]", "").split(",")) {
                 String[] parts = pair.split("=", 2);
-                Property property = block.getStateDefinition().getProperty(parts[0].strip());
-                if (property == null) throw new IllegalArgumentException("block " + id + " has no property " + parts[0]);
-                java.util.Optional<?> parsed = property.getValue(parts.length > 1 ? parts[1].strip() : "");
-                if (parsed.isEmpty()) throw new IllegalArgumentException("bad value " + pair);
-                Object value = parsed.get();
-                state = state.setValue(property, (Comparable) value);
+                if (parts.length == 2) properties.putString(parts[0].strip(), parts[1].strip());
             }
-        }
+        tag.put("Properties", properties);
+        BlockState state = ServerLevel.readState(tag);
+        if (state == null) throw new IllegalArgumentException("unknown block " + text);
         return state;
     }
 
@@ -474,7 +411,6 @@ public final class Host {
         Out.line("block", at(pos) + " set " + state.describe());
     }
 
-    /** block X Y Z: the state, and the block entity's saved data. */
     private static void block(String[] args) {
         BlockPos pos = blockPos(args);
         ServerLevel level = player.serverLevel();
@@ -518,8 +454,8 @@ public final class Host {
             Out.line("block", at(pos) + " break canceled");
             return;
         }
-        BlockState broken = state.getBlock().playerWillDestroy(level, pos, state, player);
-        if (level.removeBlock(pos, false)) broken.getBlock().destroy(level, pos, broken);
+        state.getBlock().playerWillDestroy(level, pos, state, player);
+        level.removeBlock(pos, false);
         Out.line("block", at(pos) + " broken " + state.describe());
     }
 

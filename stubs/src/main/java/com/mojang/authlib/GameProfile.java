@@ -19,19 +19,4 @@ public class GameProfile {
     public String getName() {
         return name;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof GameProfile other && id.equals(other.id) && name.equals(other.name);
-    }
-
-    @Override
-    public int hashCode() {
-        return id.hashCode() * 31 + name.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "GameProfile{id=" + id + ", name=" + name + "}";
-    }
 }

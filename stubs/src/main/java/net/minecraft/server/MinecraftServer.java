@@ -4,9 +4,6 @@ package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -15,25 +12,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Queue;
-import java.util.Set;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtAccounter;
-import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.WorldOptions;
 import net.minecraft.world.level.storage.LevelResource;
@@ -60,7 +51,6 @@ public class MinecraftServer {
     private PlayerList playerList;
     private Commands commands = new Commands();
     private int tickCount;
-    private boolean running;
     private boolean stopped;
 
     /** Opens the world folder (its seed comes from level.dat, or seed for a new world). */
@@ -68,29 +58,8 @@ public class MinecraftServer {
         this.worldDir = worldDir.toAbsolutePath().normalize();
         this.serverThread = Thread.currentThread();
         this.seed = readOrWriteSeed(seed);
-        this.worldData = new WorldData() {
-            private final WorldOptions options = new WorldOptions(MinecraftServer.this.seed, true, false);
-
-            @Override
-            public WorldOptions worldGenOptions() {
-                return options;
-            }
-
-            @Override
-            public String getLevelName() {
-                return MinecraftServer.this.worldDir.getFileName().toString();
-            }
-
-            @Override
-            public GameType getGameType() {
-                return GameType.SURVIVAL;
-            }
-
-            @Override
-            public boolean isHardcore() {
-                return false;
-            }
-        };
+        WorldOptions options = new WorldOptions(this.seed, true, false);
+        this.worldData = () -> options;
         this.registryAccess = new RegistryAccess.Frozen() {
             @Override
             @SuppressWarnings("unchecked")
@@ -116,55 +85,27 @@ public class MinecraftServer {
     }
 
     private long readOrWriteSeed(long wanted) {
-        Path file = worldDir.resolve("level.dat");
-        try {
-            if (Files.exists(file)) return NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap()).getCompound("Data").getLong("seed");
-            Files.createDirectories(worldDir);
-            writeLevelData(wanted, 0L, 0L);
-            return wanted;
-        } catch (IOException error) {
-            throw new UncheckedIOException("Could not open world " + worldDir, error);
-        }
+        CompoundTag root = ServerLevel.read(worldDir.resolve("level.dat"));
+        if (root != null) return root.getCompound("Data").getLong("seed");
+        writeLevelData(wanted, 0L);
+        return wanted;
     }
 
-    /** level.dat: {Data: {seed, LevelName, Time, DayTime}}. */
-    private void writeLevelData(long seed, long time, long dayTime) {
+    /** level.dat: {Data: {seed, LevelName, Time}}. */
+    private void writeLevelData(long seed, long time) {
         CompoundTag data = new CompoundTag();
         data.putLong("seed", seed);
         data.putString("LevelName", worldDir.getFileName().toString());
         data.putLong("Time", time);
-        data.putLong("DayTime", dayTime);
         CompoundTag root = new CompoundTag();
         root.put("Data", data);
-        try {
-            NbtIo.writeCompressed(root, worldDir.resolve("level.dat"));
-        } catch (IOException error) {
-            throw new UncheckedIOException("Could not save " + worldDir.resolve("level.dat"), error);
-        }
+        ServerLevel.write(worldDir.resolve("level.dat"), root);
     }
 
-    /** The game time and day time saved in level.dat go to every level. */
-    private void readLevelTimes() {
-        try {
-            CompoundTag data = NbtIo.readCompressed(worldDir.resolve("level.dat"), NbtAccounter.unlimitedHeap()).getCompound("Data");
-            for (ServerLevel level : levels.values()) {
-                level.setGameTime(data.getLong("Time"));
-                level.setDayTime(data.getLong("DayTime"));
-            }
-        } catch (IOException error) {
-            throw new UncheckedIOException("Could not read " + worldDir.resolve("level.dat"), error);
-        }
-    }
-
-    // Life cycle (the host runs these)
-
-    /**
-     * ServerAboutToStartEvent; each level: LevelEvent.Load, then its saved blocks, block entities and entities;
-     * RegisterCommandsEvent; ServerStartedEvent.
-     */
+    /** ServerAboutToStartEvent; per level LevelEvent.Load, then its saved data; RegisterCommandsEvent; ServerStartedEvent. */
     public void startServer() {
-        running = true;
-        readLevelTimes();
+        long time = ServerLevel.read(worldDir.resolve("level.dat")).getCompound("Data").getLong("Time");
+        for (ServerLevel level : levels.values()) level.setGameTime(time);
         NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
         for (ServerLevel level : levels.values()) {
             NeoForge.EVENT_BUS.post(new LevelEvent.Load(level));
@@ -189,74 +130,28 @@ public class MinecraftServer {
         while ((task = tasks.poll()) != null) task.run();
     }
 
-    /** Saves the players and every level (blocks, block entities, entities, saved data). */
-    public boolean saveEverything(boolean suppressLog, boolean flush, boolean force) {
-        writeLevelData(seed, overworld().getGameTime(), overworld().getDayTime());
-        playerList.saveAll();
-        for (ServerLevel level : levels.values()) level.save(null, flush, false);
-        return true;
-    }
-
-    public boolean saveAllChunks(boolean suppressLog, boolean flush, boolean force) {
-        for (ServerLevel level : levels.values()) level.save(null, flush, false);
-        return true;
-    }
-
-    /** Saves everything, unloads the levels (block entities get setRemoved), posts ServerStoppedEvent. */
+    /** Saves the players and levels, unloads the levels (block entities get setRemoved), posts ServerStoppedEvent. */
     public void stopServer() {
         if (stopped) return;
         runAllTasks();
-        saveEverything(false, true, true);
+        writeLevelData(seed, overworld().getGameTime());
+        playerList.saveAll();
+        for (ServerLevel level : levels.values()) level.save(null, true, false);
         for (ServerLevel level : levels.values()) {
             level.unload();
             NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level));
         }
-        running = false;
         stopped = true;
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
-    public boolean isStopped() {
-        return stopped;
-    }
-
-    // Tasks
-
-    /** Runs the task on the server thread at the start of the next tick. */
     public void execute(Runnable task) {
-        tasks.add(task);
-    }
-
-    public CompletableFuture<Void> submit(Runnable task) {
-        CompletableFuture<Void> future = new CompletableFuture<>();
-        tasks.add(() -> {
-            try {
-                task.run();
-                future.complete(null);
-            } catch (RuntimeException error) {
-                future.completeExceptionally(error);
-            }
-        });
-        return future;
-    }
-
-    public void tell(Runnable task) {
         tasks.add(task);
     }
 
     public boolean isSameThread() {
         return Thread.currentThread() == serverThread;
     }
-
-    public Thread getRunningThread() {
-        return serverThread;
-    }
-
-    // Levels
 
     public ServerLevel overworld() {
         return levels.get(Level.OVERWORLD);
@@ -270,18 +165,8 @@ public class MinecraftServer {
         return List.copyOf(levels.values());
     }
 
-    public Set<ResourceKey<Level>> levelKeys() {
-        return levels.keySet();
-    }
-
-    // World
-
     public Path getWorldPath(LevelResource resource) {
         return worldDir.resolve(resource.getId()).normalize();
-    }
-
-    public Path getServerDirectory() {
-        return worldDir.getParent() == null ? worldDir : worldDir.getParent();
     }
 
     public WorldData getWorldData() {
@@ -298,10 +183,6 @@ public class MinecraftServer {
 
     public Commands getCommands() {
         return commands;
-    }
-
-    public CommandSourceStack createCommandSourceStack() {
-        return CommandSourceStack.forConsole(this);
     }
 
     public RegistryAccess.Frozen registryAccess() {
@@ -322,33 +203,7 @@ public class MinecraftServer {
         reloadable = ReloadableServerRegistries.load();
     }
 
-    // Permissions
-
     public int getProfilePermissions(GameProfile profile) {
         return playerList.getOpLevel(profile);
-    }
-
-    public int getOperatorUserPermissionLevel() {
-        return 4;
-    }
-
-    public int getFunctionCompilationLevel() {
-        return 2;
-    }
-
-    public boolean isDedicatedServer() {
-        return false;
-    }
-
-    public boolean isSingleplayer() {
-        return true;
-    }
-
-    public boolean isSingleplayerOwner(GameProfile profile) {
-        return false;
-    }
-
-    public String getServerVersion() {
-        return "1.21.1";
     }
 }

@@ -5,21 +5,15 @@ package net.minecraft.server.level;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
-import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.FlatLevelSource;
 import net.minecraft.world.level.levelgen.RandomState;
 
 public class ServerChunkCache {
-    private final ServerLevel level;
-    private final ChunkGenerator generator;
+    private final ChunkGenerator generator = new FlatLevelSource(Level::terrain);
     private final ChunkGeneratorStructureState generatorState;
-    private final RandomState randomState;
 
-    public ServerChunkCache(ServerLevel level, long seed) {
-        this.level = level;
-        this.generator = new FlatLevelSource(Level::terrain);
-        this.randomState = RandomState.create(seed);
-        this.generatorState = new ChunkGeneratorStructureState(seed, randomState);
+    public ServerChunkCache(long seed) {
+        this.generatorState = new ChunkGeneratorStructureState(seed, RandomState.create(seed));
     }
 
     public ChunkGenerator getGenerator() {
@@ -28,21 +22,5 @@ public class ServerChunkCache {
 
     public ChunkGeneratorStructureState getGeneratorState() {
         return generatorState;
-    }
-
-    public RandomState randomState() {
-        return randomState;
-    }
-
-    public LevelChunk getChunk(int x, int z, boolean load) {
-        return level.structureManager().chunk(x, z);
-    }
-
-    public boolean hasChunk(int x, int z) {
-        return true;
-    }
-
-    public ServerLevel getLevel() {
-        return level;
     }
 }

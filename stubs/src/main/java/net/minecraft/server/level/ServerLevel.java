@@ -1,6 +1,5 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.server.level.ServerLevel: a dimension on the server, with its saved
-// data, chunk source, structure manager and players. Its blocks (those that differ from the flat terrain), block
-// entities and entities are saved under the dimension folder (blocks.dat, entities.dat) and loaded back at start.
+// Stand-in for Minecraft 1.21.1's net.minecraft.server.level.ServerLevel: a dimension on the server; its changed blocks,
+// block entities and entities are saved in its folder (blocks.dat, entities.dat) and loaded back at start.
 package net.minecraft.server.level;
 
 import java.io.IOException;
@@ -14,7 +13,6 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -54,7 +52,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         this.seed = seed;
         this.folder = folder;
         this.dataStorage = new DimensionDataStorage(folder.resolve("data"), server.registryAccess());
-        this.chunkSource = new ServerChunkCache(this, seed);
+        this.chunkSource = new ServerChunkCache(seed);
         this.structureManager = new StructureManager(this);
     }
 
@@ -78,11 +76,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return seed;
     }
 
-    /** The dimension's folder inside the world folder. */
-    public Path folder() {
-        return folder;
-    }
-
     public DimensionDataStorage getDataStorage() {
         return dataStorage;
     }
@@ -99,19 +92,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return structureManager.chunkAt(pos);
     }
 
-    public LevelChunk getChunk(int x, int z) {
-        return structureManager.chunk(x, z);
-    }
-
     public void onStructureStartsAvailable(ChunkAccess chunk) {
     }
 
     public boolean areEntitiesLoaded(long chunkPos) {
         return true;
-    }
-
-    public boolean isPositionEntityTicking(BlockPos pos) {
-        return hasChunkAt(pos);
     }
 
     @Override
@@ -120,14 +105,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return (List<ServerPlayer>) super.players();
     }
 
-    /** Sends particles to the players; the stand-in counts them. Returns the number of players reached. */
-    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
-            double dx, double dy, double dz, double speed) {
-        countParticles(Math.max(1, count));
-        return players().size();
-    }
-
-    /** Puts a player in the level (login, respawn). */
     public void addNewPlayer(ServerPlayer player) {
         player.unsetRemoved();
         player.setLevel(this);
@@ -138,8 +115,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         entities.remove(player.getUUID(), player);
         player.setRemoved(reason);
     }
-
-    // Saving and loading
 
     /** Saves blocks, block entities, entities and saved data (unless skip). */
     public void save(ProgressListener progress, boolean flush, boolean skip) {
@@ -206,10 +181,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
     }
 
-    /** The level is unloaded at server stop: block entities get onChunkUnloaded and setRemoved, entities are unloaded. */
+    /** The level is unloaded at server stop: block entities get setRemoved, entities are unloaded. */
     public void unload() {
         for (BlockEntity entity : List.copyOf(blockEntities.values())) {
-            entity.onChunkUnloaded();
             entity.setRemoved();
         }
         blockEntities.clear();
@@ -220,9 +194,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
         entities.clear();
     }
 
-    /** {Name, Properties{...}} as in the game. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static CompoundTag writeState(BlockState state) {
+    private static CompoundTag writeState(BlockState state) {
         CompoundTag tag = new CompoundTag();
         tag.putString("Name", String.valueOf(BuiltInRegistries.BLOCK.getKey(state.getBlock())));
         if (!state.getValues().isEmpty()) {
@@ -250,7 +223,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return state;
     }
 
-    private static void write(Path file, CompoundTag tag) {
+    /** Writes a compressed NBT file atomically (a temporary file, then a move); shared by the world's files. */
+    public static void write(Path file, CompoundTag tag) {
         try {
             Files.createDirectories(file.getParent());
             Path temp = file.resolveSibling(file.getFileName() + ".tmp");
@@ -261,7 +235,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
     }
 
-    private static CompoundTag read(Path file) {
+    /** Reads a compressed NBT file; null when there is none. */
+    public static CompoundTag read(Path file) {
         if (!Files.exists(file)) return null;
         try {
             return NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
@@ -270,7 +245,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
     }
 
-    /** All entities of the level except players. */
     public List<Entity> nonPlayerEntities() {
         List<Entity> found = new ArrayList<>();
         for (Entity entity : entities.values()) if (!(entity instanceof ServerPlayer)) found.add(entity);

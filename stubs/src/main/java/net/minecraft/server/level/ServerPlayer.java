@@ -20,15 +20,11 @@ public class ServerPlayer extends Player {
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, new BlockPos(0, net.minecraft.world.level.Level.SURFACE_Y + 1, 0), 0F, profile);
         this.server = server;
-        this.gameMode = new ServerPlayerGameMode(this);
+        this.gameMode = new ServerPlayerGameMode();
     }
 
     @Override
     public MinecraftServer getServer() {
-        return server;
-    }
-
-    public MinecraftServer server() {
         return server;
     }
 
@@ -55,10 +51,6 @@ public class ServerPlayer extends Player {
         return server.getProfilePermissions(getGameProfile());
     }
 
-    public boolean hasDisconnected() {
-        return disconnected;
-    }
-
     public void disconnect() {
         disconnected = true;
     }
@@ -72,10 +64,6 @@ public class ServerPlayer extends Player {
     @Override
     public void sendSystemMessage(Component message) {
         if (!disconnected) super.sendSystemMessage(message);
-    }
-
-    public void sendSystemMessage(Component message, boolean overlay) {
-        displayClientMessage(message, overlay);
     }
 
     /** Copies from the player this one replaces (respawn): the inventory unless died, and the position. */

@@ -5,11 +5,8 @@ package net.minecraft.server.players;
 
 import com.mojang.authlib.GameProfile;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,8 +15,6 @@ import java.util.UUID;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtAccounter;
-import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -34,19 +29,16 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
-    private final Map<UUID, ServerPlayer> byUuid = new LinkedHashMap<>();
     /** Operator permission levels by player id (kept in <world>/ops.dat). */
     private final Map<UUID, Integer> ops = new LinkedHashMap<>();
     private final Path playerDir;
+    private final Path opsFile;
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
         this.playerDir = server.getWorldPath(LevelResource.PLAYER_DATA_DIR);
+        this.opsFile = server.getWorldPath(LevelResource.ROOT).resolve("ops.dat");
         loadOps();
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     public List<ServerPlayer> getPlayers() {
@@ -54,35 +46,12 @@ public class PlayerList {
     }
 
     public ServerPlayer getPlayer(UUID id) {
-        return byUuid.get(id);
-    }
-
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer player : players) if (player.getGameProfile().getName().equalsIgnoreCase(name)) return player;
+        for (ServerPlayer player : players) if (player.getUUID().equals(id)) return player;
         return null;
     }
 
-    public int getPlayerCount() {
-        return players.size();
-    }
-
-    public String[] getPlayerNamesArray() {
-        return players.stream().map(p -> p.getGameProfile().getName()).toArray(String[]::new);
-    }
-
-    // Operators
-
-    public boolean isOp(GameProfile profile) {
-        return ops.getOrDefault(profile.getId(), 0) > 0;
-    }
-
-    /** The operator level of a profile (0 when not an operator). */
     public int getOpLevel(GameProfile profile) {
         return ops.getOrDefault(profile.getId(), 0);
-    }
-
-    public void op(GameProfile profile) {
-        op(profile, server.getOperatorUserPermissionLevel());
     }
 
     public void op(GameProfile profile, int level) {
@@ -96,35 +65,24 @@ public class PlayerList {
     }
 
     private void loadOps() {
-        Path file = server.getWorldPath(LevelResource.ROOT).resolve("ops.dat");
-        if (!Files.exists(file)) return;
-        try {
-            CompoundTag tag = NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
-            for (String key : tag.getAllKeys()) ops.put(UUID.fromString(key), tag.getInt(key));
-        } catch (IOException error) {
-            throw new UncheckedIOException(error);
-        }
+        CompoundTag tag = ServerLevel.read(opsFile);
+        if (tag != null) for (String key : tag.getAllKeys()) ops.put(UUID.fromString(key), tag.getInt(key));
     }
 
     private void saveOps() {
         CompoundTag tag = new CompoundTag();
         ops.forEach((id, level) -> tag.putInt(id.toString(), level));
-        writeAtomically(server.getWorldPath(LevelResource.ROOT).resolve("ops.dat"), tag);
+        ServerLevel.write(opsFile, tag);
     }
 
     /** Whether the world has a file for this player's operator levels (a world that was started before). */
     public boolean hasOpsFile() {
-        return Files.exists(server.getWorldPath(LevelResource.ROOT).resolve("ops.dat"));
+        return Files.exists(opsFile);
     }
 
-    // Messages
-
-    /** Shows a system message to every player (in chat, or above the hotbar when overlay). */
     public void broadcastSystemMessage(Component message, boolean overlay) {
         for (ServerPlayer player : List.copyOf(players)) player.displayClientMessage(message, overlay);
     }
-
-    // Player files
 
     public Path playerFile(UUID id) {
         return playerDir.resolve(id + ".dat");
@@ -133,7 +91,7 @@ public class PlayerList {
     /** Writes the player's file: its saved entity data (inventory, position, game mode, NeoForgeData). */
     protected void save(ServerPlayer player) {
         CompoundTag tag = player.saveWithoutId(new CompoundTag());
-        writeAtomically(playerFile(player.getUUID()), tag);
+        ServerLevel.write(playerFile(player.getUUID()), tag);
     }
 
     public void saveAll() {
@@ -142,15 +100,9 @@ public class PlayerList {
 
     /** Reads the player's file into the player; the tag, or null when there is none. */
     public CompoundTag load(ServerPlayer player) {
-        Path file = playerFile(player.getUUID());
-        if (!Files.exists(file)) return null;
-        try {
-            CompoundTag tag = NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
-            player.load(tag);
-            return tag;
-        } catch (IOException error) {
-            throw new UncheckedIOException("Could not read player file " + file, error);
-        }
+        CompoundTag tag = ServerLevel.read(playerFile(player.getUUID()));
+        if (tag != null) player.load(tag);
+        return tag;
     }
 
     /** Login: reads the player file, puts the player in its level and the list, posts PlayerLoggedInEvent. */
@@ -163,7 +115,6 @@ public class PlayerList {
         }
         level.addNewPlayer(player);
         players.add(player);
-        byUuid.put(player.getUUID(), player);
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(this, player));
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
@@ -175,13 +126,9 @@ public class PlayerList {
         player.serverLevel().removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         player.disconnect();
         players.remove(player);
-        byUuid.remove(player.getUUID());
     }
 
-    /**
-     * Respawn: a new ServerPlayer replaces the old one (restoreFrom, then PlayerEvent.Clone); after a death the
-     * old player's inventory was dropped where it died.
-     */
+    /** Respawn: a new ServerPlayer replaces the old one (restoreFrom, then PlayerEvent.Clone). */
     public ServerPlayer respawn(ServerPlayer old, boolean keepEverything) {
         ServerLevel level = server.overworld();
         ServerPlayer player = new ServerPlayer(server, level, old.getGameProfile());
@@ -193,18 +140,6 @@ public class PlayerList {
         int index = players.indexOf(old);
         if (index >= 0) players.set(index, player);
         else players.add(player);
-        byUuid.put(player.getUUID(), player);
         return player;
-    }
-
-    private static void writeAtomically(Path file, CompoundTag tag) {
-        try {
-            Files.createDirectories(file.getParent());
-            Path temp = file.resolveSibling(file.getFileName() + ".tmp");
-            NbtIo.writeCompressed(tag, temp);
-            Files.move(temp, file, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
-        } catch (IOException error) {
-            throw new UncheckedIOException("Could not save " + file, error);
-        }
     }
 }

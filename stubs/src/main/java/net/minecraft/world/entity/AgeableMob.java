@@ -11,16 +11,8 @@ public abstract class AgeableMob extends PathfinderMob {
         super(type, level);
     }
 
-    public int getAge() {
-        return age;
-    }
-
-    public void setAge(int age) {
-        this.age = age;
-    }
-
     public void setBaby(boolean baby) {
-        setAge(baby ? -24000 : 0);
+        age = baby ? -24000 : 0;
     }
 
     @Override

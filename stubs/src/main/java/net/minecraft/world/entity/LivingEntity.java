@@ -5,11 +5,10 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
-    private float health;
+    private float health = 20F;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
-        health = getMaxHealth();
     }
 
     public float getHealth() {
@@ -17,24 +16,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void setHealth(float health) {
-        this.health = Math.max(0F, Math.min(getMaxHealth(), health));
-    }
-
-    public float getMaxHealth() {
-        return 20F;
-    }
-
-    public void heal(float amount) {
-        setHealth(health + amount);
-    }
-
-    public boolean isDeadOrDying() {
-        return health <= 0F;
-    }
-
-    @Override
-    public boolean isAlive() {
-        return !isRemoved() && health > 0F;
+        this.health = Math.max(0F, Math.min(20F, health));
     }
 
     public boolean isBaby() {
@@ -43,13 +25,11 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
-        super.addAdditionalSaveData(tag);
         tag.putFloat("Health", health);
     }
 
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
-        super.readAdditionalSaveData(tag);
         if (tag.contains("Health")) health = tag.getFloat("Health");
     }
 }

@@ -31,7 +31,6 @@ public class BlockItem extends Item {
         BlockState state = block.getStateForPlacement(context);
         if (state == null) return InteractionResult.FAIL;
         if (!context.getLevel().setBlock(context.getClickedPos(), state, 11)) return InteractionResult.FAIL;
-        block.setPlacedBy(context.getLevel(), context.getClickedPos(), state, context.getPlayer(), context.getItemInHand());
         if (context.getPlayer() == null || !context.getPlayer().isCreative()) context.getItemInHand().shrink(1);
         return InteractionResult.sidedSuccess(context.getLevel().isClientSide());
     }

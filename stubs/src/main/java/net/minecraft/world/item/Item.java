@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -18,22 +17,12 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 
 public class Item implements ItemLike {
-    /** Block to its item, filled by BlockItem. */
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 
     private final int maxStackSize;
-    private final int maxDamage;
-    private final Rarity rarity;
-    private final boolean fireResistant;
-    private final Item craftingRemainingItem;
-    private String descriptionId;
 
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxDamage > 0 ? 1 : properties.maxStackSize;
-        this.maxDamage = properties.maxDamage;
-        this.rarity = properties.rarity;
-        this.fireResistant = properties.fireResistant;
-        this.craftingRemainingItem = properties.craftingRemainingItem;
+        this.maxStackSize = properties.maxStackSize;
     }
 
     public static Item byBlock(Block block) {
@@ -54,65 +43,21 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
-    /** Whether the stack shows the enchantment glint. */
     public boolean isFoil(ItemStack stack) {
         return false;
-    }
-
-    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
     }
 
     public int getDefaultMaxStackSize() {
         return maxStackSize;
     }
 
-    public int getMaxStackSize(ItemStack stack) {
-        return maxStackSize;
-    }
-
-    public int getMaxDamage() {
-        return maxDamage;
-    }
-
-    public boolean canBeDepleted() {
-        return maxDamage > 0;
-    }
-
-    public Rarity getRarity() {
-        return rarity;
-    }
-
-    public boolean isFireResistant() {
-        return fireResistant;
-    }
-
-    public Item getCraftingRemainingItem() {
-        return craftingRemainingItem;
-    }
-
-    public boolean hasCraftingRemainingItem() {
-        return craftingRemainingItem != null;
-    }
-
-    /** "item.namespace.path", from the id the item is registered under. */
     public String getDescriptionId() {
-        if (descriptionId == null) {
-            ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-            descriptionId = id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
-        }
-        return descriptionId;
-    }
-
-    public String getDescriptionId(ItemStack stack) {
-        return getDescriptionId();
+        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
+        return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
     }
 
     public Component getDescription() {
         return Component.translatable(getDescriptionId());
-    }
-
-    public Component getName(ItemStack stack) {
-        return Component.translatable(getDescriptionId(stack));
     }
 
     @Override
@@ -121,47 +66,16 @@ public class Item implements ItemLike {
         return id == null ? super.toString() : id.getPath();
     }
 
-    /** What a tooltip is built in (the stand-in carries nothing). */
-    public interface TooltipContext {
-        TooltipContext EMPTY = new TooltipContext() {
-        };
-    }
-
     public static class Properties {
         int maxStackSize = 64;
-        int maxDamage;
-        Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
-        Item craftingRemainingItem;
 
         public Properties stacksTo(int size) {
-            if (maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack.");
             maxStackSize = size;
             return this;
         }
 
-        public Properties durability(int damage) {
-            maxDamage = damage;
-            maxStackSize = 1;
-            return this;
-        }
-
-        public Properties defaultDurability(int damage) {
-            return maxDamage == 0 ? durability(damage) : this;
-        }
-
+        /** The rarity only colours names, which nothing here draws. */
         public Properties rarity(Rarity value) {
-            rarity = value;
-            return this;
-        }
-
-        public Properties fireResistant() {
-            fireResistant = true;
-            return this;
-        }
-
-        public Properties craftRemainder(Item item) {
-            craftingRemainingItem = item;
             return this;
         }
     }

@@ -8,23 +8,16 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack((Void) null);
+    public static final ItemStack EMPTY = new ItemStack(null, 0);
 
     private final Item item;
     private int count;
     /** Components the stand-in does not model, kept as read so a save round-trips them. */
     private CompoundTag components;
-    private Component customName;
-
-    private ItemStack(Void empty) {
-        this.item = null;
-        this.count = 0;
-    }
 
     public ItemStack(ItemLike item) {
         this(item, 1);
@@ -59,11 +52,6 @@ public final class ItemStack {
         grow(-amount);
     }
 
-    public void limitSize(int max) {
-        if (!isEmpty() && count > max) setCount(max);
-    }
-
-    /** Takes up to amount off this stack and returns them as a new stack. */
     public ItemStack split(int amount) {
         int taken = Math.min(amount, getCount());
         ItemStack part = copyWithCount(taken);
@@ -75,7 +63,6 @@ public final class ItemStack {
         if (isEmpty()) return EMPTY;
         ItemStack copy = new ItemStack(item, count);
         copy.components = components == null ? null : components.copy();
-        copy.customName = customName;
         return copy;
     }
 
@@ -86,40 +73,16 @@ public final class ItemStack {
         return copy;
     }
 
-    public ItemStack copyAndClear() {
-        if (isEmpty()) return EMPTY;
-        ItemStack copy = copy();
-        setCount(0);
-        return copy;
-    }
-
-    public boolean is(Item other) {
-        return getItem() == other;
-    }
-
     public boolean is(ItemLike other) {
         return getItem() == other.asItem();
     }
 
     public int getMaxStackSize() {
-        return getItem().getMaxStackSize(this);
+        return getItem().getDefaultMaxStackSize();
     }
 
     public boolean isStackable() {
         return getMaxStackSize() > 1;
-    }
-
-    public Rarity getRarity() {
-        return getItem().getRarity();
-    }
-
-    public boolean hasFoil() {
-        return getItem().isFoil(this);
-    }
-
-    /** Stand-in helper: a copy of the stack's component data keyed by component id (null when none). */
-    public CompoundTag getComponentsTag() {
-        return components == null ? null : components.copy();
     }
 
     /** Stand-in helper: sets one component (by id, e.g. "cobblemon:pokemon_item") to a tag value. */
@@ -128,35 +91,14 @@ public final class ItemStack {
         components.put(id, value);
     }
 
-    public Component getHoverName() {
-        return customName != null ? customName : getItem().getName(this);
-    }
-
-    public void setHoverName(Component name) {
-        customName = name;
-    }
-
-    public Component getDisplayName() {
-        return Component.literal("[").append(getHoverName()).append("]");
-    }
-
     public String getDescriptionId() {
-        return getItem().getDescriptionId(this);
-    }
-
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.is(b.getItem());
+        return getItem().getDescriptionId();
     }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!a.is(b.getItem())) return false;
         if (a.isEmpty() && b.isEmpty()) return true;
-        return Objects.equals(a.components, b.components) && Objects.equals(a.customName, b.customName);
-    }
-
-    public static boolean matches(ItemStack a, ItemStack b) {
-        if (a == b) return true;
-        return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
+        return Objects.equals(a.components, b.components);
     }
 
     /** Writes {id, count[, components]}; the stack must not be empty. */
@@ -169,15 +111,8 @@ public final class ItemStack {
         CompoundTag tag = prefix instanceof CompoundTag compound ? compound : new CompoundTag();
         tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());
         tag.putInt("count", getCount());
-        CompoundTag written = components == null ? new CompoundTag() : components.copy();
-        if (customName != null) written.putString("minecraft:custom_name", customName.getString());
-        if (!written.isEmpty()) tag.put("components", written);
+        if (components != null && !components.isEmpty()) tag.put("components", components.copy());
         return tag;
-    }
-
-    /** Like save, but an empty stack becomes an empty compound. */
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries, new CompoundTag());
     }
 
     /** Reads {id, count}; empty when the id names no registered item or the count is not positive. */
@@ -189,14 +124,7 @@ public final class ItemStack {
         int count = compound.contains("count") ? compound.getInt("count") : 1;
         if (item == Items.AIR || count <= 0) return Optional.empty();
         ItemStack stack = new ItemStack(item, count);
-        if (compound.contains("components", Tag.TAG_COMPOUND)) {
-            CompoundTag read = compound.getCompound("components").copy();
-            if (read.contains("minecraft:custom_name")) {
-                stack.customName = Component.literal(read.getString("minecraft:custom_name"));
-                read.remove("minecraft:custom_name");
-            }
-            if (!read.isEmpty()) stack.components = read;
-        }
+        if (compound.contains("components", Tag.TAG_COMPOUND)) stack.components = compound.getCompound("components").copy();
         return Optional.of(stack);
     }
 

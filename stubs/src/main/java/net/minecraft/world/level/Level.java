@@ -1,16 +1,15 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.Level: a dimension's blocks, block entities and entities.
-// The terrain is flat (bedrock at the bottom, stone, dirt, grass at y 63, air above); only blocks that differ from it
-// are stored. Setting a block runs the block entity life cycle (create + onLoad, setRemoved on removal); a server level
-// can mirror its blocks into a client level (the client's copy of the world).
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.Level: a dimension's blocks, block entities and entities
+// on flat terrain (solid up to y 63); a server level can mirror its blocks into the client's level.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
-import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
@@ -45,7 +44,6 @@ public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
     public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
-    /** The top of the flat terrain (grass). */
     public static final int SURFACE_Y = 63;
 
     private final ResourceKey<Level> dimension;
@@ -57,12 +55,10 @@ public abstract class Level implements LevelAccessor {
     protected final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private final WorldBorder worldBorder = new WorldBorder();
     protected long gameTime;
-    protected long dayTime;
     private Level mirror;
-    private final java.util.Set<BlockPos> pendingUpdates = new java.util.LinkedHashSet<>();
+    private final Set<BlockPos> pendingUpdates = new LinkedHashSet<>();
     private int soundsPlayed;
     private int particlesAdded;
-    private int blockUpdatesSent;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -78,7 +74,6 @@ public abstract class Level implements LevelAccessor {
         return clientSide;
     }
 
-    /** The server of a server level; null on the client. */
     public MinecraftServer getServer() {
         return null;
     }
@@ -103,21 +98,6 @@ public abstract class Level implements LevelAccessor {
         gameTime = time;
     }
 
-    public long getDayTime() {
-        return dayTime;
-    }
-
-    public void setDayTime(long time) {
-        dayTime = time;
-    }
-
-    public boolean isDay() {
-        return dayTime % 24000L < 12000L;
-    }
-
-    // Blocks
-
-    /** The block of the flat terrain at a height. */
     public static BlockState terrain(int y) {
         if (y < -64 || y > SURFACE_Y) return Blocks.AIR.defaultBlockState();
         if (y == -64) return Blocks.BEDROCK.defaultBlockState();
@@ -133,27 +113,11 @@ public abstract class Level implements LevelAccessor {
         return state != null ? state : terrain(pos.getY());
     }
 
-    public boolean isEmptyBlock(BlockPos pos) {
-        return getBlockState(pos).isAir();
-    }
-
     public boolean hasChunkAt(BlockPos pos) {
         return !isOutsideBuildHeight(pos) && getWorldBorder().isWithinBounds(pos.getX(), pos.getZ(), 16);
     }
 
-    public boolean isLoaded(BlockPos pos) {
-        return hasChunkAt(pos);
-    }
-
-    public boolean hasChunk(int chunkX, int chunkZ) {
-        return true;
-    }
-
-    /**
-     * Sets a block. The old block's onRemove runs (which by default drops its block entity when the block changes),
-     * a new EntityBlock gets its block entity (onLoad is called), then the new block's onPlace. Flag 2 sends the
-     * change to clients (sendBlockUpdated).
-     */
+    /** Sets a block: old onRemove, the block entity life cycle (onLoad, setRemoved), new onPlace; flag 2 updates clients. */
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (isOutsideBuildHeight(pos)) return false;
@@ -182,31 +146,15 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
-    }
-
     @Override
     public boolean removeBlock(BlockPos pos, boolean moving) {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3 | (moving ? 64 : 0));
-    }
-
-    public boolean destroyBlock(BlockPos pos, boolean drop) {
-        if (getBlockState(pos).isAir()) return false;
-        return removeBlock(pos, false);
     }
 
     @Override
     public BlockEntity getBlockEntity(BlockPos pos) {
         BlockEntity entity = blockEntities.get(pos.immutable());
         return entity == null || entity.isRemoved() ? null : entity;
-    }
-
-    public <T extends BlockEntity> java.util.Optional<T> getBlockEntity(BlockPos pos, BlockEntityType<T> type) {
-        BlockEntity entity = getBlockEntity(pos);
-        @SuppressWarnings("unchecked")
-        T typed = entity != null && entity.getType() == type ? (T) entity : null;
-        return java.util.Optional.ofNullable(typed);
     }
 
     /** Puts a block entity in the level (replacing one at its position) and calls its onLoad. */
@@ -228,7 +176,6 @@ public abstract class Level implements LevelAccessor {
         if (entity != null) entity.setRemoved();
     }
 
-    /** The block entities of the level that are not removed, in the order they were added. */
     public List<BlockEntity> loadedBlockEntities() {
         List<BlockEntity> found = new ArrayList<>();
         for (BlockEntity entity : blockEntities.values()) if (!entity.isRemoved()) found.add(entity);
@@ -239,13 +186,8 @@ public abstract class Level implements LevelAccessor {
     public void blockEntityChanged(BlockPos pos) {
     }
 
-    /**
-     * Sends a block change to the client copy. As in the game, the change goes out with the level's broadcast at the
-     * end of the tick: then the block entity's update packet (or update tag) is loaded into the client's block entity
-     * at the same position.
-     */
+    /** Queues a block change for the client copy; it goes out with the broadcast at the end of the tick. */
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
-        blockUpdatesSent++;
         if (mirror != null) pendingUpdates.add(pos.immutable());
     }
 
@@ -273,21 +215,12 @@ public abstract class Level implements LevelAccessor {
         pendingUpdates.clear();
         if (client == null) return;
         client.gameTime = gameTime;
-        client.dayTime = dayTime;
         HolderLookup.Provider registries = registryAccess();
         blocks.forEach((pos, state) -> client.setBlock(pos, state, 0));
         for (BlockEntity server : List.copyOf(blockEntities.values())) {
             BlockEntity copy = client.getBlockEntity(server.getBlockPos());
             if (copy != null) copy.loadWithComponents(server.getUpdateTag(registries), registries);
         }
-    }
-
-    public Level clientMirror() {
-        return mirror;
-    }
-
-    public int blockUpdatesSent() {
-        return blockUpdatesSent;
     }
 
     /** Runs the tickers of the block entities (getTicker of their EntityBlock, for this side). */
@@ -305,17 +238,12 @@ public abstract class Level implements LevelAccessor {
     /** One game tick: time, block entity tickers, entities, then the block changes go to the client copy. */
     public void tick() {
         gameTime++;
-        dayTime++;
-        if (mirror != null) {
-            mirror.gameTime = gameTime;
-            mirror.dayTime = dayTime;
-        }
+        if (mirror != null) mirror.gameTime = gameTime;
         tickBlockEntities();
         for (Entity entity : List.copyOf(entities.values())) if (!entity.isRemoved()) entity.tick();
         broadcastChanges();
     }
 
-    /** No solid block's shape intersects the box. */
     public boolean noCollision(Entity entity, AABB box) {
         int x0 = (int) Math.floor(box.minX), y0 = (int) Math.floor(box.minY), z0 = (int) Math.floor(box.minZ);
         int x1 = (int) Math.ceil(box.maxX), y1 = (int) Math.ceil(box.maxY), z1 = (int) Math.ceil(box.maxZ);
@@ -332,12 +260,6 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    public boolean noCollision(AABB box) {
-        return noCollision(null, box);
-    }
-
-    // Entities
-
     /** Adds an entity (EntityJoinLevelEvent may cancel it); false for a removed entity or a UUID already present. */
     public boolean addFreshEntity(Entity entity) {
         if (entity.isRemoved() || entities.containsKey(entity.getUUID())) return false;
@@ -348,7 +270,6 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    /** Called by Entity when it is removed. */
     public void entityRemoved(Entity entity) {
         if (entities.get(entity.getUUID()) == entity) {
             entities.remove(entity.getUUID());
@@ -360,37 +281,8 @@ public abstract class Level implements LevelAccessor {
         return entities.get(id);
     }
 
-    public Entity getEntity(int id) {
-        for (Entity entity : entities.values()) if (entity.getId() == id) return entity;
-        return null;
-    }
-
     public Iterable<Entity> getAllEntities() {
         return List.copyOf(entities.values());
-    }
-
-    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
-        List<Entity> found = new ArrayList<>();
-        for (Entity entity : entities.values())
-            if (entity != except && !entity.isRemoved() && entity.getBoundingBox().intersects(box) && filter.test(entity))
-                found.add(entity);
-        return found;
-    }
-
-    public List<Entity> getEntities(Entity except, AABB box) {
-        return getEntities(except, box, entity -> true);
-    }
-
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
-        List<T> found = new ArrayList<>();
-        for (Entity entity : entities.values())
-            if (type.isInstance(entity) && !entity.isRemoved() && entity.getBoundingBox().intersects(box) && filter.test(type.cast(entity)))
-                found.add(type.cast(entity));
-        return found;
-    }
-
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
-        return getEntitiesOfClass(type, box, entity -> true);
     }
 
     public List<? extends Player> players() {
@@ -399,12 +291,7 @@ public abstract class Level implements LevelAccessor {
         return found;
     }
 
-    public Player getPlayerByUUID(UUID id) {
-        for (Player player : players()) if (player.getUUID().equals(id)) return player;
-        return null;
-    }
-
-    /** The nearest player within distance (any distance when negative); spectators never count, creative ones only when allowed. */
+    /** The nearest player within distance (any when negative), skipping spectators (and creative ones if asked). */
     public Player getNearestPlayer(double x, double y, double z, double distance, boolean excludeCreative) {
         Player nearest = null;
         double best = -1;
@@ -419,38 +306,18 @@ public abstract class Level implements LevelAccessor {
         return nearest;
     }
 
-    public Player getNearestPlayer(Entity entity, double distance) {
-        return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), distance, false);
-    }
-
     // Sounds and particles: accepted and counted on the server; a client level records them.
-
-    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
-    }
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         soundsPlayed++;
-    }
-
-    public void playSound(Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(except, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
     }
 
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
         soundsPlayed++;
     }
 
-    public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-        playLocalSound(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch, distanceDelay);
-    }
-
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
         particlesAdded++;
-    }
-
-    public void addAlwaysVisibleParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        addParticle(particle, x, y, z, dx, dy, dz);
     }
 
     public int soundsPlayed() {
@@ -467,10 +334,5 @@ public abstract class Level implements LevelAccessor {
 
     protected void countSound() {
         soundsPlayed++;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[" + dimension.location() + "]";
     }
 }

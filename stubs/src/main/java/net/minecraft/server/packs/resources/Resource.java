@@ -9,16 +9,10 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 public class Resource {
-    private final String packId;
     private final byte[] bytes;
 
     public Resource(String packId, byte[] bytes) {
-        this.packId = packId;
         this.bytes = bytes;
-    }
-
-    public String sourcePackId() {
-        return packId;
     }
 
     public InputStream open() throws IOException {
@@ -27,9 +21,5 @@ public class Resource {
 
     public BufferedReader openAsReader() throws IOException {
         return new BufferedReader(new InputStreamReader(open(), StandardCharsets.UTF_8));
-    }
-
-    public ResourceMetadata metadata() throws IOException {
-        return ResourceMetadata.EMPTY;
     }
 }

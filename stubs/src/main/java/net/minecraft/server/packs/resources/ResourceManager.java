@@ -2,13 +2,9 @@
 // by id ("ns:path" is the file "<root>/ns/path", root "data" on the server, "assets" on the client).
 package net.minecraft.server.packs.resources;
 
-import java.io.FileNotFoundException;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.TreeMap;
-import java.util.TreeSet;
-import java.util.function.Function;
 import java.util.function.Predicate;
 
 import net.minecraft.resources.ResourceLocation;
@@ -18,16 +14,6 @@ public interface ResourceManager {
 
     /** Every file under "<root>/<ns>/<path>/" whose id passes the filter. */
     Map<ResourceLocation, Resource> listResources(String path, Predicate<ResourceLocation> filter);
-
-    default Resource getResourceOrThrow(ResourceLocation id) throws FileNotFoundException {
-        return getResource(id).orElseThrow(() -> new FileNotFoundException(id.toString()));
-    }
-
-    default Set<String> getNamespaces() {
-        Set<String> namespaces = new TreeSet<>();
-        for (ResourceLocation id : listResources("", id -> true).keySet()) namespaces.add(id.getNamespace());
-        return namespaces;
-    }
 
     /** A manager over host.Data's files under root ("data" or "assets"): the class path, then the data packs. */
     static ResourceManager of(String root) {
@@ -54,22 +40,6 @@ public interface ResourceManager {
                     if (id != null && filter.test(id)) found.put(id, new Resource(namespace, file.getValue()));
                 }
                 return found;
-            }
-        };
-    }
-
-    /** A manager reading single files through reader (null when absent); it cannot list. */
-    static ResourceManager of(Function<ResourceLocation, byte[]> reader) {
-        return new ResourceManager() {
-            @Override
-            public Optional<Resource> getResource(ResourceLocation id) {
-                byte[] bytes = reader.apply(id);
-                return bytes == null ? Optional.empty() : Optional.of(new Resource(id.getNamespace(), bytes));
-            }
-
-            @Override
-            public Map<ResourceLocation, Resource> listResources(String path, Predicate<ResourceLocation> filter) {
-                return Map.of();
             }
         };
     }

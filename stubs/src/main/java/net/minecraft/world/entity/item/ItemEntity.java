@@ -11,7 +11,6 @@ import net.minecraft.world.level.Level;
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.EMPTY;
     private int pickupDelay;
-    private int age;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -27,50 +26,31 @@ public class ItemEntity extends Entity {
         return item;
     }
 
-    public void setItem(ItemStack stack) {
-        item = stack;
-    }
-
     public void setPickUpDelay(int ticks) {
         pickupDelay = ticks;
-    }
-
-    public void setDefaultPickUpDelay() {
-        pickupDelay = 10;
-    }
-
-    public boolean hasPickUpDelay() {
-        return pickupDelay > 0;
-    }
-
-    public int getAge() {
-        return age;
     }
 
     @Override
     public void tick() {
         super.tick();
         if (pickupDelay > 0) pickupDelay--;
-        age++;
     }
 
     @Override
     public Component getName() {
-        return hasCustomName() ? getCustomName() : Component.translatable(item.getDescriptionId());
+        return Component.translatable(item.getDescriptionId());
     }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
-        tag.putShort("Age", (short) age);
         tag.putShort("PickupDelay", (short) pickupDelay);
         if (!item.isEmpty()) tag.put("Item", item.save(registryAccess()));
     }
 
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
-        age = tag.getShort("Age");
         pickupDelay = tag.getShort("PickupDelay");
-        item = tag.contains("Item") ? ItemStack.parseOptional(registryAccess(), tag.getCompound("Item")) : ItemStack.EMPTY;
+        item = ItemStack.parseOptional(registryAccess(), tag.getCompound("Item"));
         if (item.isEmpty()) discard();
     }
 }

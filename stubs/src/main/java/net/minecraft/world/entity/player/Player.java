@@ -13,7 +13,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -22,8 +21,6 @@ public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
     public final InventoryMenu inventoryMenu;
-    public AbstractContainerMenu containerMenu;
-    private boolean shiftKeyDown;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
         super(EntityType.PLAYER, level);
@@ -31,15 +28,10 @@ public abstract class Player extends LivingEntity {
         setUUID(profile.getId());
         moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, 0F);
         inventoryMenu = new InventoryMenu(inventory, !level.isClientSide(), this);
-        containerMenu = inventoryMenu;
     }
 
     public GameProfile getGameProfile() {
         return gameProfile;
-    }
-
-    public String getScoreboardName() {
-        return gameProfile.getName();
     }
 
     @Override
@@ -47,7 +39,6 @@ public abstract class Player extends LivingEntity {
         return Component.literal(gameProfile.getName());
     }
 
-    @Override
     public Component getDisplayName() {
         return getName();
     }
@@ -56,43 +47,25 @@ public abstract class Player extends LivingEntity {
         return inventory;
     }
 
+    /** The stand-in has no off hand: it is always empty. */
     public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
+        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : ItemStack.EMPTY;
     }
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         if (hand == InteractionHand.MAIN_HAND) inventory.setItem(inventory.selected, stack);
-        else inventory.offhand.set(0, stack);
     }
 
     public ItemStack getMainHandItem() {
         return getItemInHand(InteractionHand.MAIN_HAND);
     }
 
-    public ItemStack getOffhandItem() {
-        return getItemInHand(InteractionHand.OFF_HAND);
-    }
-
     public boolean isCreative() {
         return false;
     }
 
-    @Override
     public boolean isSpectator() {
         return false;
-    }
-
-    @Override
-    public boolean isShiftKeyDown() {
-        return shiftKeyDown;
-    }
-
-    public void setShiftKeyDown(boolean down) {
-        shiftKeyDown = down;
-    }
-
-    public boolean isSecondaryUseActive() {
-        return isShiftKeyDown();
     }
 
     /** The permission level of the player (0 for a plain player, 4 for an operator); overridden by ServerPlayer. */
@@ -104,7 +77,6 @@ public abstract class Player extends LivingEntity {
         return getPermissionLevel() >= level;
     }
 
-    /** Shows a message in chat, or above the hotbar when overlay is true. */
     public void displayClientMessage(Component message, boolean overlay) {
         host.Out.line(overlay ? "actionbar" : "chat", message.getString());
     }
@@ -114,22 +86,14 @@ public abstract class Player extends LivingEntity {
         host.Out.line("chat", message.getString());
     }
 
-    /** Throws a stack out at the player's feet as an item entity; null for an empty stack. */
+    /** Throws a stack out at the player's eyes as an item entity; null for an empty stack. */
     public ItemEntity drop(ItemStack stack, boolean throwRandomly) {
-        return drop(stack, throwRandomly, false);
-    }
-
-    public ItemEntity drop(ItemStack stack, boolean throwRandomly, boolean retainOwnership) {
         if (stack.isEmpty()) return null;
-        ItemEntity entity = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack.copy());
+        ItemEntity entity = new ItemEntity(level(), getX(), getY() + getBbHeight() * 0.85 - 0.3, getZ(), stack.copy());
         entity.setPickUpDelay(40);
         stack.setCount(0);
         if (!level().isClientSide()) level().addFreshEntity(entity);
         return entity;
-    }
-
-    public double getEyeY() {
-        return getY() + getEyeHeight();
     }
 
     @Override

@@ -53,16 +53,7 @@ public class UseOnContext {
         return face;
     }
 
-    /** The direction the player looks along the ground (north when there is no player). */
     public Direction getHorizontalDirection() {
         return player == null ? Direction.NORTH : player.getDirection();
-    }
-
-    public float getRotation() {
-        return player == null ? 0F : player.getYRot();
-    }
-
-    public boolean isSecondaryUseActive() {
-        return player != null && player.isSecondaryUseActive();
     }
 }

@@ -1,64 +1,21 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.border.WorldBorder: a square border around a centre.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.border.WorldBorder: the default square border around 0, 0.
 package net.minecraft.world.level.border;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.AABB;
 
 public class WorldBorder {
-    private double centerX;
-    private double centerZ;
-    private double size = 5.9999968E7;
-
-    public double getCenterX() {
-        return centerX;
-    }
-
-    public double getCenterZ() {
-        return centerZ;
-    }
-
-    public double getSize() {
-        return size;
-    }
-
-    public void setCenter(double x, double z) {
-        centerX = x;
-        centerZ = z;
-    }
-
-    public void setSize(double size) {
-        this.size = size;
-    }
-
-    public double getMinX() {
-        return centerX - size / 2;
-    }
-
-    public double getMaxX() {
-        return centerX + size / 2;
-    }
-
-    public double getMinZ() {
-        return centerZ - size / 2;
-    }
-
-    public double getMaxZ() {
-        return centerZ + size / 2;
-    }
+    private static final double HALF_SIZE = 5.9999968E7 / 2;
 
     public boolean isWithinBounds(BlockPos pos) {
-        return isWithinBounds(pos.getX(), pos.getZ());
-    }
-
-    public boolean isWithinBounds(double x, double z) {
-        return x >= getMinX() && x < getMaxX() && z >= getMinZ() && z < getMaxZ();
+        return isWithinBounds(pos.getX(), pos.getZ(), 0);
     }
 
     public boolean isWithinBounds(double x, double z, double margin) {
-        return x >= getMinX() - margin && x < getMaxX() + margin && z >= getMinZ() - margin && z < getMaxZ() + margin;
+        return x >= -HALF_SIZE - margin && x < HALF_SIZE + margin && z >= -HALF_SIZE - margin && z < HALF_SIZE + margin;
     }
 
     public boolean isWithinBounds(AABB box) {
-        return box.maxX > getMinX() && box.minX < getMaxX() && box.maxZ > getMinZ() && box.minZ < getMaxZ();
+        return box.maxX > -HALF_SIZE && box.minX < HALF_SIZE && box.maxZ > -HALF_SIZE && box.minZ < HALF_SIZE;
     }
 }

@@ -14,13 +14,4 @@ public final class FluidState {
     public boolean isEmpty() {
         return this == EMPTY;
     }
-
-    public boolean isSource() {
-        return this != EMPTY;
-    }
-
-    @Override
-    public String toString() {
-        return "Fluid{minecraft:" + name + "}";
-    }
 }

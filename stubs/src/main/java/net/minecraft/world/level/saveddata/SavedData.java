@@ -2,15 +2,13 @@
 // <dimension>/data/<name>.dat, written when dirty.
 package net.minecraft.world.level.saveddata;
 
-import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BiFunction;
 import java.util.function.Supplier;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.datafix.DataFixTypes;
 
 public abstract class SavedData {
@@ -19,15 +17,7 @@ public abstract class SavedData {
     public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 
     public void setDirty() {
-        setDirty(true);
-    }
-
-    public void setDirty(boolean dirty) {
-        this.dirty = dirty;
-    }
-
-    public boolean isDirty() {
-        return dirty;
+        dirty = true;
     }
 
     /** Writes {data, DataVersion} compressed to the file when dirty, then clears the flag. */
@@ -36,16 +26,10 @@ public abstract class SavedData {
         CompoundTag root = new CompoundTag();
         root.put("data", save(new CompoundTag(), registries));
         root.putInt("DataVersion", 3955);
-        try {
-            Files.createDirectories(file.getParent());
-            NbtIo.writeCompressed(root, file);
-        } catch (IOException error) {
-            throw new java.io.UncheckedIOException("Could not save data " + file, error);
-        }
-        setDirty(false);
+        ServerLevel.write(file, root);
+        dirty = false;
     }
 
-    /** How to make a new instance and how to read one from its saved tag. */
     public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer,
             DataFixTypes type) {
     }

@@ -2,16 +2,13 @@
 // read from and written to <dimension>/data/<name>.dat with NbtIo (compressed).
 package net.minecraft.world.level.storage;
 
-import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtAccounter;
-import net.minecraft.nbt.NbtIo;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
 public class DimensionDataStorage {
@@ -22,14 +19,6 @@ public class DimensionDataStorage {
     public DimensionDataStorage(Path dataFolder, HolderLookup.Provider registries) {
         this.dataFolder = dataFolder;
         this.registries = registries;
-    }
-
-    public Path dataFolder() {
-        return dataFolder;
-    }
-
-    public Path getDataFile(String name) {
-        return dataFolder.resolve(name + ".dat");
     }
 
     /** The data loaded or cached under name, or a new one (which is then kept and saved). */
@@ -45,24 +34,18 @@ public class DimensionDataStorage {
     public <T extends SavedData> T get(SavedData.Factory<T> factory, String name) {
         SavedData cached = cache.get(name);
         if (cached != null) return (T) cached;
-        Path file = getDataFile(name);
-        if (!Files.exists(file)) return null;
-        try {
-            CompoundTag root = NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
-            T loaded = factory.deserializer().apply(root.getCompound("data"), registries);
-            cache.put(name, loaded);
-            return loaded;
-        } catch (IOException error) {
-            throw new java.io.UncheckedIOException("Could not load saved data " + file, error);
-        }
+        CompoundTag root = ServerLevel.read(dataFolder.resolve(name + ".dat"));
+        if (root == null) return null;
+        T loaded = factory.deserializer().apply(root.getCompound("data"), registries);
+        cache.put(name, loaded);
+        return loaded;
     }
 
     public void set(String name, SavedData data) {
         cache.put(name, data);
     }
 
-    /** Writes every dirty data file. */
     public void save() {
-        cache.forEach((name, data) -> data.save(getDataFile(name), registries));
+        cache.forEach((name, data) -> data.save(dataFolder.resolve(name + ".dat"), registries));
     }
 }

@@ -4,11 +4,6 @@ package net.minecraft.world.level.storage;
 public final class LevelResource {
     public static final LevelResource ROOT = new LevelResource(".");
     public static final LevelResource PLAYER_DATA_DIR = new LevelResource("playerdata");
-    public static final LevelResource LEVEL_DATA_FILE = new LevelResource("level.dat");
-    public static final LevelResource DATAPACK_DIR = new LevelResource("datapacks");
-    public static final LevelResource GENERATED_DIR = new LevelResource("generated");
-    public static final LevelResource PLAYER_ADVANCEMENTS_DIR = new LevelResource("advancements");
-    public static final LevelResource PLAYER_STATS_DIR = new LevelResource("stats");
 
     private final String id;
 
@@ -18,10 +13,5 @@ public final class LevelResource {
 
     public String getId() {
         return id;
-    }
-
-    @Override
-    public String toString() {
-        return "/" + id;
     }
 }

@@ -17,7 +17,6 @@ public abstract class BlockEntity {
     protected final BlockPos worldPosition;
     protected boolean remove;
     private BlockState blockState;
-    private CompoundTag persistentData;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -35,10 +34,6 @@ public abstract class BlockEntity {
 
     public void setLevel(Level level) {
         this.level = level;
-    }
-
-    public boolean hasLevel() {
-        return level != null;
     }
 
     public BlockPos getBlockPos() {
@@ -65,11 +60,7 @@ public abstract class BlockEntity {
         remove = false;
     }
 
-    /** NeoForge: called once the block entity is in a loaded level. */
     public void onLoad() {
-    }
-
-    public void onChunkUnloaded() {
     }
 
     /** Marks the level's data as changed so the block entity is saved. */
@@ -77,25 +68,13 @@ public abstract class BlockEntity {
         if (level != null) level.blockEntityChanged(worldPosition);
     }
 
-    /** NeoForge: the persistent data of this block entity (saved under "NeoForgeData"). */
-    public CompoundTag getPersistentData() {
-        if (persistentData == null) persistentData = new CompoundTag();
-        return persistentData;
-    }
-
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-        if (tag.contains("NeoForgeData")) persistentData = tag.getCompound("NeoForgeData").copy();
     }
 
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-        if (persistentData != null) tag.put("NeoForgeData", persistentData.copy());
     }
 
     public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) {
-        loadAdditional(tag, registries);
-    }
-
-    public final void loadCustomOnly(CompoundTag tag, HolderLookup.Provider registries) {
         loadAdditional(tag, registries);
     }
 
@@ -105,18 +84,9 @@ public abstract class BlockEntity {
         return tag;
     }
 
-    public final CompoundTag saveCustomOnly(HolderLookup.Provider registries) {
-        return saveWithoutMetadata(registries);
-    }
-
-    public final CompoundTag saveWithId(HolderLookup.Provider registries) {
+    public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = saveWithoutMetadata(registries);
         tag.putString("id", String.valueOf(BlockEntityType.getKey(type)));
-        return tag;
-    }
-
-    public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
-        CompoundTag tag = saveWithId(registries);
         tag.putInt("x", worldPosition.getX());
         tag.putInt("y", worldPosition.getY());
         tag.putInt("z", worldPosition.getZ());
@@ -133,23 +103,11 @@ public abstract class BlockEntity {
         return entity;
     }
 
-    /** The data sent to clients when the chunk is sent; empty by default. */
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         return new CompoundTag();
     }
 
-    /** The packet sent to clients on a block update; none by default. */
     public ClientboundBlockEntityDataPacket getUpdatePacket() {
         return null;
-    }
-
-    /** NeoForge: a client block entity receives its server twin's update tag. */
-    public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) {
-        if (!tag.isEmpty()) loadWithComponents(tag, registries);
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{" + BlockEntityType.getKey(type) + " at " + worldPosition + "}";
     }
 }

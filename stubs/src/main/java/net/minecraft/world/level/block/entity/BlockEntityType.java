@@ -27,18 +27,8 @@ public class BlockEntityType<T extends BlockEntity> {
         return validBlocks.contains(state.getBlock());
     }
 
-    public Set<Block> getValidBlocks() {
-        return validBlocks;
-    }
-
     public static ResourceLocation getKey(BlockEntityType<?> type) {
         return BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type);
-    }
-
-    @Override
-    public String toString() {
-        ResourceLocation id = getKey(this);
-        return id == null ? super.toString() : id.toString();
     }
 
     @FunctionalInterface

@@ -12,11 +12,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.RenderShape;
-import net.minecraft.world.level.block.Rotation;
-import net.minecraft.world.level.block.SoundType;
-import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -24,21 +20,13 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class BlockBehaviour {
     protected final Properties properties;
-    protected final boolean hasCollision;
-    protected final float explosionResistance;
 
     protected BlockBehaviour(Properties properties) {
         this.properties = properties;
-        this.hasCollision = properties.hasCollision;
-        this.explosionResistance = properties.explosionResistance;
     }
 
     public Properties properties() {
         return properties;
-    }
-
-    public float getExplosionResistance() {
-        return explosionResistance;
     }
 
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
@@ -66,28 +54,12 @@ public abstract class BlockBehaviour {
         return state.isAir() ? Shapes.empty() : Shapes.block();
     }
 
-    protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return hasCollision ? getShape(state, level, pos, context) : Shapes.empty();
-    }
-
     /** Share of the block broken per tick: 1/(hardness*30) (1/(hardness*100) when the tool is needed); 1 when instant. */
     protected float getDestroyProgress(BlockState state, Player player, BlockGetter level, BlockPos pos) {
-        float hardness = state.getDestroySpeed(level, pos);
+        float hardness = properties.destroyTime;
         if (hardness == -1F) return 0F;
         if (hardness == 0F) return 1F;
         return 1F / hardness / (properties.requiresCorrectToolForDrops ? 100F : 30F);
-    }
-
-    protected BlockState rotate(BlockState state, Rotation rotation) {
-        return state;
-    }
-
-    protected BlockState mirror(BlockState state, Mirror mirror) {
-        return state;
-    }
-
-    protected boolean isRandomlyTicking(BlockState state) {
-        return properties.isRandomlyTicking;
     }
 
     public static class Properties {
@@ -97,35 +69,12 @@ public abstract class BlockBehaviour {
         public boolean replaceable;
         public boolean liquid;
         public boolean requiresCorrectToolForDrops;
-        public boolean noLootTable;
-        public boolean isRandomlyTicking;
         public float destroyTime;
         public float explosionResistance;
         public ToIntFunction<BlockState> lightEmission = state -> 0;
-        public SoundType soundType = SoundType.STONE;
-        public MapColor mapColor = MapColor.NONE;
 
         public static Properties of() {
             return new Properties();
-        }
-
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties source = block.properties;
-            Properties copy = new Properties();
-            copy.hasCollision = source.hasCollision;
-            copy.canOcclude = source.canOcclude;
-            copy.isAir = source.isAir;
-            copy.replaceable = source.replaceable;
-            copy.liquid = source.liquid;
-            copy.requiresCorrectToolForDrops = source.requiresCorrectToolForDrops;
-            copy.noLootTable = source.noLootTable;
-            copy.isRandomlyTicking = source.isRandomlyTicking;
-            copy.destroyTime = source.destroyTime;
-            copy.explosionResistance = source.explosionResistance;
-            copy.lightEmission = source.lightEmission;
-            copy.soundType = source.soundType;
-            copy.mapColor = source.mapColor;
-            return copy;
         }
 
         public Properties strength(float destroyTime, float explosionResistance) {
@@ -136,20 +85,6 @@ public abstract class BlockBehaviour {
 
         public Properties strength(float strength) {
             return strength(strength, strength);
-        }
-
-        public Properties destroyTime(float destroyTime) {
-            this.destroyTime = destroyTime;
-            return this;
-        }
-
-        public Properties explosionResistance(float resistance) {
-            this.explosionResistance = Math.max(0F, resistance);
-            return this;
-        }
-
-        public Properties instabreak() {
-            return strength(0F);
         }
 
         public Properties noOcclusion() {
@@ -183,40 +118,8 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties sound(SoundType sound) {
-            soundType = sound;
-            return this;
-        }
-
-        public Properties mapColor(MapColor color) {
-            mapColor = color;
-            return this;
-        }
-
         public Properties requiresCorrectToolForDrops() {
             requiresCorrectToolForDrops = true;
-            return this;
-        }
-
-        public Properties noLootTable() {
-            noLootTable = true;
-            return this;
-        }
-
-        public Properties randomTicks() {
-            isRandomlyTicking = true;
-            return this;
-        }
-
-        public Properties dynamicShape() {
-            return this;
-        }
-
-        public Properties forceSolidOn() {
-            return this;
-        }
-
-        public Properties pushReaction(net.minecraft.world.level.material.PushReaction reaction) {
             return this;
         }
     }

@@ -2,7 +2,6 @@
 // properties. States are interned by the block's StateDefinition, so == compares them.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -19,9 +18,6 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.Mirror;
-import net.minecraft.world.level.block.RenderShape;
-import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -58,16 +54,8 @@ public class BlockState {
         return !isAir() && !owner.properties().liquid && owner.properties().hasCollision;
     }
 
-    public boolean blocksMotion() {
-        return isSolid();
-    }
-
     public boolean canOcclude() {
         return owner.properties().canOcclude && isSolid();
-    }
-
-    public boolean isSolidRender(BlockGetter level, BlockPos pos) {
-        return canOcclude();
     }
 
     /** A full, solid face: the stand-in counts every solid block that occludes (full cube). */
@@ -81,26 +69,6 @@ public class BlockState {
 
     public boolean hasBlockEntity() {
         return owner instanceof EntityBlock;
-    }
-
-    public int getLightEmission() {
-        return owner.properties().lightEmission.applyAsInt(this);
-    }
-
-    public float getDestroySpeed(BlockGetter level, BlockPos pos) {
-        return owner.properties().destroyTime;
-    }
-
-    public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) {
-        return owner.getDestroyProgress(this, player, level, pos);
-    }
-
-    public RenderShape getRenderShape() {
-        return owner.getRenderShape(this);
-    }
-
-    public VoxelShape getShape(BlockGetter level, BlockPos pos) {
-        return owner.getShape(this, level, pos, CollisionContext.empty());
     }
 
     public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {
@@ -123,49 +91,24 @@ public class BlockState {
         owner.onRemove(this, level, pos, replacement, moving);
     }
 
-    public BlockState rotate(Rotation rotation) {
-        return owner.rotate(this, rotation);
-    }
-
-    public BlockState mirror(Mirror mirror) {
-        return owner.mirror(this, mirror);
-    }
-
-    public Collection<Property<?>> getProperties() {
-        return values.keySet();
-    }
-
     public Map<Property<?>, Comparable<?>> getValues() {
         return values;
     }
 
-    public <T extends Comparable<T>> boolean hasProperty(Property<T> property) {
-        return values.containsKey(property);
-    }
-
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> value = values.get(property);
-        if (value == null) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
+        if (value == null) throw new IllegalArgumentException("Cannot get property " + property.getName() + " as it does not exist in " + owner);
         return property.getValueClass().cast(value);
-    }
-
-    public <T extends Comparable<T>> java.util.Optional<T> getOptionalValue(Property<T> property) {
-        Comparable<?> value = values.get(property);
-        return value == null ? java.util.Optional.empty() : java.util.Optional.of(property.getValueClass().cast(value));
     }
 
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
         if (!values.containsKey(property))
-            throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
+            throw new IllegalArgumentException("Cannot set property " + property.getName() + " as it does not exist in " + owner);
         if (!property.getPossibleValues().contains(value))
-            throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner);
+            throw new IllegalArgumentException("Cannot set property " + property.getName() + " to " + value + " on " + owner);
         Map<Property<?>, Comparable<?>> next = new LinkedHashMap<>(values);
         next.put(property, value);
         return owner.getStateDefinition().state(next);
-    }
-
-    public <T extends Comparable<T>> BlockState trySetValue(Property<T> property, T value) {
-        return hasProperty(property) ? setValue(property, value) : this;
     }
 
     /** "minecraft:stone" or "rasgoroulette:master_chest[facing=north]". */
@@ -176,10 +119,5 @@ public class BlockState {
         return id + values.entrySet().stream()
                 .map(e -> e.getKey().getName() + "=" + ((Property) e.getKey()).getName((Comparable) e.getValue()))
                 .collect(Collectors.joining(",", "[", "]"));
-    }
-
-    @Override
-    public String toString() {
-        return "Block{" + describe() + "}";
     }
 }

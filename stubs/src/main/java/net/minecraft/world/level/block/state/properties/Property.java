@@ -30,9 +30,4 @@ public abstract class Property<T extends Comparable<T>> {
         for (T value : getPossibleValues()) if (getName(value).equals(text)) return Optional.of(value);
         return Optional.empty();
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }
