@@ -30,6 +30,11 @@ public final class Data {
         packs.add(dir);
     }
 
+    /** Drops the packs of an earlier boot in the same process. */
+    public static void clearPacks() {
+        packs.clear();
+    }
+
     /** All files whose path (e.g. "data/minecraft/loot_table/chests/x.json") starts with prefix, sorted. */
     public static Map<String, byte[]> list(String prefix) {
         Map<String, byte[]> found = new TreeMap<>();

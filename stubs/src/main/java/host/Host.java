@@ -87,6 +87,7 @@ public final class Host {
         if (server != null) shutdown();
         Map<String, String> mods = new LinkedHashMap<>();
         seed = 0L;
+        Data.clearPacks();
         for (int i = 0; i < options.length; i++) {
             String option = options[i];
             if (i + 1 == options.length) throw new IllegalArgumentException(option + " needs a value");

@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -43,12 +42,6 @@ class TicketPackTest extends HostTest {
         table("somemod:gameplay/bag", false, "minecraft:stick");
         table("betterdungeons:small_dungeon/chests/loot_piles", true, "minecraft:stick");
         start("--mod", "lootintegrations=2.0", "--mod", "betterdungeons=4.0", "--datapack", pack.toString());
-    }
-
-    /** The host keeps data packs for later boots: a moved folder is skipped. */
-    @AfterAll
-    static void dropPack() throws IOException {
-        Files.move(pack, pack.resolveSibling(pack.getFileName() + ".done"));
     }
 
     static void rule(String key, double chance) throws IOException {
