@@ -1,18 +1,59 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.nbt.NumericTag: base of the number tags.
+// Stand-in for Minecraft 1.21.1's net.minecraft.nbt.NumericTag: base of the immutable number tags.
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
-    public abstract long getAsLong();
+    final Number data;
+    private final String suffix;
 
-    public abstract int getAsInt();
+    NumericTag(Number data, String suffix) {
+        this.data = data;
+        this.suffix = suffix;
+    }
 
-    public abstract short getAsShort();
+    /** Floating values round down, as the game's number tags do. */
+    public long getAsLong() {
+        return data instanceof Double || data instanceof Float ? (long) Math.floor(data.doubleValue()) : data.longValue();
+    }
 
-    public abstract byte getAsByte();
+    public int getAsInt() {
+        return (int) getAsLong();
+    }
 
-    public abstract double getAsDouble();
+    public short getAsShort() {
+        return (short) getAsInt();
+    }
 
-    public abstract float getAsFloat();
+    public byte getAsByte() {
+        return (byte) getAsInt();
+    }
+
+    public double getAsDouble() {
+        return data.doubleValue();
+    }
+
+    public float getAsFloat() {
+        return data.floatValue();
+    }
+
+    @Override
+    public NumericTag copy() {
+        return this;
+    }
+
+    @Override
+    public String getAsString() {
+        return data + suffix;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return this == other || other != null && other.getClass() == getClass() && data.equals(((NumericTag) other).data);
+    }
+
+    @Override
+    public int hashCode() {
+        return data.hashCode();
+    }
 
     @Override
     public String toString() {

@@ -6,10 +6,8 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public final class ShortTag extends NumericTag {
-    private final short data;
-
     private ShortTag(short data) {
-        this.data = data;
+        super(data, "s");
     }
 
     public static ShortTag valueOf(short data) {
@@ -21,28 +19,6 @@ public final class ShortTag extends NumericTag {
         return valueOf(input.readShort());
     }
 
-    @Override public void write(DataOutput output) throws IOException { output.writeShort(data); }
+    @Override public void write(DataOutput output) throws IOException { output.writeShort(data.shortValue()); }
     @Override public byte getId() { return 2; }
-    @Override public ShortTag copy() { return this; }
-    @Override public long getAsLong() { return (long) data; }
-    @Override public int getAsInt() { return data; }
-    @Override public short getAsShort() { return (short) data; }
-    @Override public byte getAsByte() { return (byte) data; }
-    @Override public double getAsDouble() { return data; }
-    @Override public float getAsFloat() { return (float) data; }
-
-    @Override
-    public String getAsString() {
-        return Short.valueOf(data) + "s";
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof ShortTag other && data == other.data;
-    }
-
-    @Override
-    public int hashCode() {
-        return Short.valueOf(data).hashCode();
-    }
 }
