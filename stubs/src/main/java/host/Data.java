@@ -1,3 +1,4 @@
+// Stand-in host part, no library counterpart: see the class comment below.
 package host;
 
 import java.io.IOException;

@@ -1,3 +1,4 @@
+// Stand-in host part: builds the structure and structure set registries from the worldgen data files through the registered codecs.
 package host;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Stand-in host part: the console verbs of the world generation, loot and villager stand-ins (generate, loot, villager, convert).
 package host;
 
 import java.util.ArrayList;
