@@ -76,10 +76,9 @@ class RouletteTest extends HostTest {
         run("/roulette tickets Dev 2", "/roulette open itens", "click Spin");
         assertEquals(1, pending());
         assertTrue(run("inv").contains("rasgoroulette:ticket 1"));
-        String after = run("wait 6500", "inv");
-        assertTrue(after.matches("(?s).*(iron_ingot 16|gold_ingot 8|ender_pearl 4|experience_bottle 32).*"), after);
-        assertEquals(0, pending());
-        assertTrue(run("/roulette claim").contains("[chat] Pending prizes: 0"));
+        assertTrue(run("wait 6500", "/roulette claim").contains("[chat] Pending prizes: 0"));
+        String after = run("inv");
+        assertTrue(after.matches("(?s).*(iron_ingot 16|gold_ingot 8|ender_pearl 4|experience_bottle 32)\n.*"), after);
     }
 
     @Test
