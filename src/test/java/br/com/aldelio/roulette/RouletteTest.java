@@ -8,6 +8,8 @@ import br.com.aldelio.roulette.config.RouletteConfig;
 import br.com.aldelio.roulette.network.RouletteNetwork;
 import br.com.aldelio.roulette.server.RouletteService;
 
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
+
 import host.Host;
 
 import java.nio.file.Files;
@@ -152,7 +154,7 @@ class RouletteTest extends HostTest {
         assertEquals(List.of("principal", "pokemon", "itens"), config.roulettes().stream().map(RouletteConfig.Table::id).toList());
         for (RouletteConfig.Table table : config.roulettes())
             for (RouletteConfig.Reward reward : table.prizes())
-                if (reward.kind().name().equals("ITEM"))
-                    assertTrue(BuiltInRegistries.ITEM.containsKey(ResourceLocation.parse(reward.id())), reward.id());
+                assertTrue(reward.kind().name().equals("ITEM") ? BuiltInRegistries.ITEM.containsKey(ResourceLocation.parse(reward.id()))
+                        : PokemonSpecies.getByIdentifier(ResourceLocation.parse(reward.id())) != null, reward.id());
     }
 }
