@@ -24,6 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 
@@ -92,7 +93,7 @@ public final class RouletteService {
     /** Rereads the config file; when it is invalid the exception carries its "@key" and the old config stays. */
     public void reload() {
         load();
-        for (ServerPlayer player : server.getPlayerList().getPlayers()) refresh(player);
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) resend(player, "refresh");
     }
 
     public static boolean canConfigure(ServerPlayer player) {
@@ -230,9 +231,7 @@ public final class RouletteService {
             if (keys) RouletteMod.legendary().keyDelivered(player);
             for (UUID chest : chests) RouletteMod.legendary().delivered(player, chest);
         }
-        String shown = viewing.get(player.getUUID());
-        config.roulettes().stream().filter(table -> table.id().equals(shown)).findFirst().ifPresent(
-                table -> RouletteNetwork.send(player, view("update", player, table, List.of(), -1, "", "")));
+        resend(player, "update");
     }
 
     public void tick() {
@@ -313,14 +312,18 @@ public final class RouletteService {
         revision++;
         RouletteNetwork.sendAdmin(player, admin("saved", config.table(request.tableId()), ""));
         for (ServerPlayer other : server.getPlayerList().getPlayers())
-            if (request.tableId().equals(viewing.get(other.getUUID()))) refresh(other);
+            if (request.tableId().equals(viewing.get(other.getUUID()))) resend(other, "refresh");
     }
 
-    private void refresh(ServerPlayer player) {
-        String shown = viewing.get(player.getUUID());
-        if (shown == null) return;
-        config.roulettes().stream().filter(table -> table.id().equals(shown)).findFirst().ifPresent(
-                table -> RouletteNetwork.send(player, view("refresh", player, table, List.of(), -1, "", "")));
+    /** The table the player was last shown, if it still exists. */
+    private Optional<RouletteConfig.Table> shown(ServerPlayer player) {
+        String id = viewing.get(player.getUUID());
+        return config.roulettes().stream().filter(table -> table.id().equals(id)).findFirst();
+    }
+
+    /** Sends the shown table again: "update" after the player's counters change, "refresh" after the table does. */
+    private void resend(ServerPlayer player, String action) {
+        shown(player).ifPresent(table -> RouletteNetwork.send(player, view(action, player, table, List.of(), -1, "", "")));
     }
 
     private AdminData admin(String action, RouletteConfig.Table table, String message) {
@@ -345,9 +348,7 @@ public final class RouletteService {
     }
 
     private ViewData error(ServerPlayer player, String message) {
-        String shown = viewing.get(player.getUUID());
-        RouletteConfig.Table table = config.roulettes().stream().filter(candidate -> candidate.id().equals(shown))
-                .findFirst().orElse(config.roulettes().get(0));
+        RouletteConfig.Table table = shown(player).orElse(config.roulettes().get(0));
         return view("error", player, table, List.of(), -1, "", message == null ? "@error.operation" : message);
     }
 
