@@ -57,7 +57,6 @@ public final class RouletteService {
     private final Map<UUID, Long> cooldownEnds = new HashMap<>();
     /** The table each player was last shown, so table changes reach open screens. */
     private final Map<UUID, String> viewing = new HashMap<>();
-    private final Set<UUID> editors = new HashSet<>();
     /** Pending entries whose owner was already told that they do not fit. */
     private final Set<UUID> toldFull = new HashSet<>();
     private volatile RouletteConfig config;
@@ -161,9 +160,7 @@ public final class RouletteService {
             if (reward.kind() == RouletteEngine.Kind.POKEMON) {
                 entry.put("pokemon", CobblemonBridge.prepare(reward, player));
             } else {
-                Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(reward.id()));
-                if (item == Items.AIR) throw new IllegalArgumentException("@error.item_id\u001f" + reward.id());
-                entry.put("item", new ItemStack(item).save(player.registryAccess()));
+                entry.put("item", new ItemStack(item(reward.id())).save(player.registryAccess()));
                 entry.putInt("remaining", reward.amount());
             }
             entry.putLong("notBefore", readyAt);
@@ -246,7 +243,6 @@ public final class RouletteService {
             }
         }
         viewing.keySet().retainAll(online);
-        editors.retainAll(online);
     }
 
     /** Puts up to amount copies of the item into the inventory and returns how many did not fit. */
@@ -264,13 +260,11 @@ public final class RouletteService {
 
     public void openAdmin(ServerPlayer player, String tableId) {
         if (!canConfigure(player)) throw new IllegalArgumentException("@error.permission");
-        editors.add(player.getUUID());
         RouletteNetwork.sendAdmin(player, admin("open", config.table(tableId), ""));
     }
 
     public void adminRequest(ServerPlayer player, RouletteNetwork.AdminRequest request) {
         if (!canConfigure(player)) {
-            editors.remove(player.getUUID());
             RouletteNetwork.sendAdmin(player, new AdminData("error", false, revision, request.tableId(), "",
                     List.of(), List.of(), "@error.permission"));
             return;
@@ -278,7 +272,9 @@ public final class RouletteService {
         try {
             switch (request.action()) {
                 case "OPEN" -> openAdmin(player, request.tableId());
-                case "CLOSE" -> editors.remove(player.getUUID());
+                case "CLOSE" -> {
+                    // The server keeps no editing state, so closing needs no answer.
+                }
                 case "ADD", "UPDATE", "REMOVE" -> edit(player, request);
                 default -> throw new IllegalArgumentException("@error.operation");
             }
@@ -298,8 +294,7 @@ public final class RouletteService {
                     RouletteEngine.Kind.valueOf(request.kind().toUpperCase(Locale.ROOT)), request.label(),
                     request.amount(), request.weight(), request.rarity(), request.properties());
             if (reward.kind() == RouletteEngine.Kind.POKEMON) CobblemonBridge.properties(reward);
-            else if (BuiltInRegistries.ITEM.get(ResourceLocation.parse(reward.id())) == Items.AIR)
-                throw new IllegalArgumentException("@error.item_id\u001f" + reward.id());
+            else item(reward.id());
         }
         RouletteConfig changed = config.edit(request.tableId(), request.key(), reward, request.action().equals("ADD"));
         try {
@@ -350,6 +345,13 @@ public final class RouletteService {
     private ViewData error(ServerPlayer player, String message) {
         RouletteConfig.Table table = shown(player).orElse(config.roulettes().get(0));
         return view("error", player, table, List.of(), -1, "", message == null ? "@error.operation" : message);
+    }
+
+    /** The registered item of a prize id; an unknown id is refused rather than given as air. */
+    private static Item item(String id) {
+        Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(id));
+        if (item == Items.AIR) throw new IllegalArgumentException("@error.item_id\u001f" + id);
+        return item;
     }
 
     private static int tickets(ServerPlayer player, Item ticket) {
