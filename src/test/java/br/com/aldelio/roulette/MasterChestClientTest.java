@@ -3,6 +3,7 @@ package br.com.aldelio.roulette;
 import static br.com.aldelio.roulette.MasterChestSafetyTest.place;
 import static br.com.aldelio.roulette.MasterChestSafetyTest.settings;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Host;
@@ -19,8 +20,8 @@ class MasterChestClientTest extends HostTest {
     }
 
     static List<String> chestSounds(String printed) {
-        return printed.lines().filter(line -> line.startsWith("[sound] rasgoroulette:master_chest.") && !line.endsWith(".win"))
-                .map(line -> line.substring(line.lastIndexOf('.') + 1)).toList();
+        return printed.lines().filter(line -> line.startsWith("[sound] rasgoroulette:master_chest.") && !line.contains(".win "))
+                .map(line -> line.replaceAll("\\[sound] rasgoroulette:master_chest\\.(\\w+) -> minecraft:[a-z._]+", "$1")).toList();
     }
 
     @Test
@@ -34,6 +35,7 @@ class MasterChestClientTest extends HostTest {
         assertEquals(idle + 16, vertices(run("render")), "the beam's two crossed quads");
         opening += run("tick 30");
         assertEquals(List.of("activate", "levitate", "charge", "open", "roulette", "slow", "vanish"), chestSounds(opening));
+        assertFalse(opening.contains("[error]"), opening);
         assertTrue(Host.clientLevel().particlesAdded() > particles + 3 * 12, "three ring bursts and the swirl");
         assertTrue(run("wait 3000").contains("won"));
     }
