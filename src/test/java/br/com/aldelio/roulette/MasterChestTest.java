@@ -64,10 +64,10 @@ class MasterChestTest extends HostTest {
     }
 
     @Test
-    void spawnPlacesAChestFacingThePlayerAndRemoveTakesTheNearest() {
+    void spawnPlacesAChestInFrontOfThePlayerAndRemoveTakesTheNearest() {
         String spawned = run("tp 1000 64 0 east", "/cr spawnmasterchest", "block 1002 64 0");
         assertTrue(spawned.contains("[chat] Master Chest placed.")
-                && spawned.contains("[block] 1002 64 0 rasgoroulette:master_chest[facing=west]")
+                && spawned.contains("[block] 1002 64 0 rasgoroulette:master_chest")
                 && spawned.contains("natural:0b") && spawned.contains("chestUUID"), spawned);
         String removed = run("/cr removenearestmasterchest", "block 1002 64 0", "/cr removenearestmasterchest");
         assertTrue(removed.contains("[chat] Master Chest removed.") && removed.contains("1002 64 0 minecraft:air")

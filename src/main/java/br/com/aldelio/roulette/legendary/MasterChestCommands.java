@@ -96,7 +96,7 @@ public final class MasterChestCommands {
                         c.getSource().sendFailure(RouletteText.tr("legendary.error.terrain"));
                         return 0;
                     }
-                    level.setBlock(found, LegendaryRegistry.MASTER_CHEST.get().defaultBlockState().setValue(MasterChestBlock.FACING, player.getDirection().getOpposite()), 3);
+                    level.setBlock(found, LegendaryRegistry.MASTER_CHEST.get().defaultBlockState(), 3);
                     // The instanceof guard skips setup if no Master Chest entity is there after
                     // placement. identity(false) marks the chest as not natural and registers it.
                     if (level.getBlockEntity(found) instanceof MasterChestBlockEntity entity) entity.identity(false);
