@@ -32,9 +32,10 @@ class MasterChestConfigTest extends HostTest {
     @Test
     void theAdminScreenSavesFieldsAndSpeciesRebuildsThePoolAndSendsTheVisualFlags() {
         assertTrue(run("deop", "/cr config").contains("[fail]"));
-        String saved = run("op", "/cr config", "click Key", "type 7 2.5", "click Save", "screen");
+        String saved = run("op", "/cr config", "click Key", "type 7 7", "click Save", "screen");
         assertTrue(saved.contains("open LegendaryAdminScreen") && saved.contains("[text] Saved."), saved);
-        assertEquals(0.025, settings().keyChance(), 1e-9);
+        assertEquals(0.07, settings().keyChance(), 1e-9);
+        assertTrue(run("esc", "/cr config", "click Key", "screen").contains("[widget] 7 EditBox \"7\""));
         assertTrue(run("wait 200", "type 7 150", "click Save", "screen")
                 .contains("[text] The key chance must be between 0 and 100%."));
         run("wait 200", "click Effects", "click On");
@@ -48,8 +49,11 @@ class MasterChestConfigTest extends HostTest {
                 "click Save", "screen", "/cr listlegendarypool");
         assertTrue(species.contains("open LegendarySpeciesScreen.Edit \"Edit species\"") && species.contains("[text] On ×5")
                 && species.contains("[chat] Legendary pool: 6 species") && species.contains("cobblemon:celebi  ×5"), species);
-        assertTrue(run("wait 200", "mouse 100 60", "click Edit", "click Reset", "/cr listlegendarypool", "esc", "esc")
-                .contains("cobblemon:celebi  ×1"));
+        // A screen refused for permission stays blocked for Reset too, even once the player is an operator again.
+        assertTrue(run("wait 200", "mouse 100 60", "click Edit", "deop", "click Save", "wait 200", "op", "click Reset",
+                "wait 200", "/cr listlegendarypool", "esc", "esc").contains("cobblemon:celebi  ×5"));
+        assertTrue(run("/cr config", "click Pokémon", "click Species", "mouse 100 60", "click Edit", "click Reset",
+                "/cr listlegendarypool", "esc", "esc").contains("cobblemon:celebi  ×1"));
     }
 
     @Test
@@ -81,8 +85,12 @@ class MasterChestConfigTest extends HostTest {
     }
 
     @Test
-    void reloadReadsTheEditedFilesAndReportsAnInvalidLegendaryFile() throws Exception {
+    void reloadReadsTheEditedFilesAndReportsInvalidLegendaryAndTicketFiles() throws Exception {
         String legendary = Files.readString(file("legendary.json")), roulette = Files.readString(file("roulette.json"));
+        String tickets = Files.readString(file("tickets.json"));
+        Files.writeString(file("tickets.json"), tickets.replaceFirst("\"chance\": [0-9.]+", "\"chance\": 2.0"));
+        assertTrue(run("/cr reload").contains("[fail] The chance must be between 0 and 100%."));
+        Files.writeString(file("tickets.json"), tickets);
         LegendarySettings before = settings();
         Files.writeString(file("legendary.json"), legendary.replaceAll("\"particleIntensity\": [0-9.]+", "\"particleIntensity\": 3.0"));
         assertTrue(run("/cr reload").contains("[fail] The particle intensity must be between 0 and 2."));

@@ -125,7 +125,7 @@ public final class LegendaryAdminScreen extends Screen {
             String shown = key.equals("dimensions")
                     ? String.join(",", data.settings().dimensions())
                     : key.equals("keyChance")
-                            ? BigDecimal.valueOf(value.getAsDouble() * 100D).stripTrailingZeros().toPlainString()
+                            ? BigDecimal.valueOf(value.getAsDouble()).movePointRight(2).stripTrailingZeros().toPlainString()
                     : value.getAsString();
             EditBox box = addRenderableWidget(new EditBox(font, right - 160, y + 1, 105, 18, RouletteText.tr("legendary.setting." + key)));
             // Numeric fields allow 12 characters, and the comma-separated dimension list allows

@@ -321,11 +321,17 @@ public final class LegendarySpeciesScreen extends Screen {
          this.propertiesBox.setHint(RouletteText.tr("config.properties_hint"));
 
          // An existing entry can drop its override, which the server handles as RESET_SPECIES.
-         if (!this.adding) this.addRenderableWidget(Button.builder(RouletteText.tr("legendary.species.reset"), b -> {
-            LegendaryClient.admin("RESET_SPECIES", this.revision, this.id.strip(), "");
-            this.waiting = true;
-            this.requested = System.nanoTime();
-         }).bounds(this.width - 82, 5, 76, 20).build());
+         if (!this.adding) {
+            this.addRenderableWidget(Button.builder(RouletteText.tr("legendary.species.reset"), b -> {
+               if (this.waiting || this.stale || !this.parent.data.allowed()) {
+                  return;
+               }
+
+               LegendaryClient.admin("RESET_SPECIES", this.revision, this.id.strip(), "");
+               this.waiting = true;
+               this.requested = System.nanoTime();
+            }).bounds(this.width - 82, 5, 76, 20).build());
+         }
          this.save = this.addRenderableWidget(Button.builder(RouletteText.tr("save"), b -> this.save()).bounds(this.left, this.height - 28, this.column, 20).build());
          this.addRenderableWidget(Button.builder(RouletteText.tr("cancel"), b -> this.onClose()).bounds(this.left + this.column + 10, this.height - 28, this.column, 20).build());
       }

@@ -174,6 +174,17 @@ public record RouletteConfig(List<Table> roulettes) {
     }
 
     /**
+     * Gson wraps a constructor's validation error; its "@" message is what the player sees.
+     */
+    public static <T> T fromJson(JsonElement json, Class<T> type) {
+        try {
+            return JSON.fromJson(json, type);
+        } catch (RuntimeException error) {
+            throw error.getCause() instanceof IllegalArgumentException cause ? cause : error;
+        }
+    }
+
+    /**
      * For prizes, id, kind, label and weight are required, and for tables, id and title. Every
      * other field falls back to a default. Numbers must be exact integers that fit, or
      * intValueExact throws.

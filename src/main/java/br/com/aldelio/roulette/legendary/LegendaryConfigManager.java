@@ -164,12 +164,7 @@ public final class LegendaryConfigManager {
         for (Map.Entry<String, JsonElement> entry : object.getAsJsonObject("species").entrySet()) {
             parseRule(entry.getValue().getAsJsonObject());
         }
-        try {
-            return RouletteConfig.JSON.fromJson(object, LegendarySettings.class);
-        } catch (RuntimeException error) {
-            // Gson wraps the constructor's validation error; its "@" message is what the player sees.
-            throw error.getCause() instanceof IllegalArgumentException cause ? cause : error;
-        }
+        return RouletteConfig.fromJson(object, LegendarySettings.class);
     }
 
     public static LegendarySettings.SpeciesRule parseRule(JsonObject rule) {
@@ -178,7 +173,7 @@ public final class LegendaryConfigManager {
         if (rule.has("level") && !rule.get("level").isJsonNull()) {
             rule.get("level").getAsBigDecimal().intValueExact();
         }
-        return RouletteConfig.JSON.fromJson(rule, LegendarySettings.SpeciesRule.class);
+        return RouletteConfig.fromJson(rule, LegendarySettings.SpeciesRule.class);
     }
 
     public static String json(LegendarySettings value) {

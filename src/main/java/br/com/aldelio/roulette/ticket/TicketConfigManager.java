@@ -98,7 +98,7 @@ public final class TicketConfigManager {
         for (var entry : object.getAsJsonObject("structures").entrySet()) parseLoot(entry.getValue().getAsJsonObject());
         for (var entry : object.getAsJsonObject("tables").entrySet()) parseLoot(entry.getValue().getAsJsonObject());
         for (var entry : object.getAsJsonObject("professions").entrySet()) parseTrade(entry.getValue().getAsJsonObject());
-        return RouletteConfig.JSON.fromJson(object, TicketSettings.class);
+        return RouletteConfig.fromJson(object, TicketSettings.class);
     }
 
     private static void bool(JsonElement value) { if (value == null || !value.isJsonPrimitive() || !value.getAsJsonPrimitive().isBoolean()) throw new IllegalArgumentException("@ticket.error.setting"); }
@@ -110,13 +110,13 @@ public final class TicketConfigManager {
 
     public static TicketSettings.LootRule parseLoot(JsonObject value) {
         bool(value.get("enabled")); number(value.get("chance"), false);
-        number(value.get("minimum"), true); number(value.get("maximum"), true); return RouletteConfig.JSON.fromJson(value, TicketSettings.LootRule.class);
+        number(value.get("minimum"), true); number(value.get("maximum"), true); return RouletteConfig.fromJson(value, TicketSettings.LootRule.class);
     }
 
     public static TicketSettings.TradeRule parseTrade(JsonObject value) {
         bool(value.get("enabled")); number(value.get("chance"), false);
         for (var key : List.of("emeralds", "tickets", "maxUses", "minimumLevel")) number(value.get(key), true);
-        return RouletteConfig.JSON.fromJson(value, TicketSettings.TradeRule.class);
+        return RouletteConfig.fromJson(value, TicketSettings.TradeRule.class);
     }
 
     /**
