@@ -22,14 +22,7 @@ public final class ClientWorld extends Level {
     @Override
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
             boolean distanceDelay) {
-        countSound();
         Minecraft.getInstance().getSoundManager().play(new SimpleSoundInstance(sound, source, volume, pitch, random, x, y, z));
-    }
-
-    /** On the client a sound is played for the local player (unless it is the one excluded). */
-    @Override
-    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        if (except == null || except != Minecraft.getInstance().player) playLocalSound(x, y, z, sound, source, volume, pitch, false);
     }
 
     @Override

@@ -1,20 +1,10 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.core.Holder: a reference to a registry value.
 package net.minecraft.core;
 
-import java.util.Optional;
-
 import net.minecraft.resources.ResourceKey;
 
 public interface Holder<T> {
     T value();
-
-    default boolean isBound() {
-        return true;
-    }
-
-    default Optional<ResourceKey<T>> unwrapKey() {
-        return Optional.empty();
-    }
 
     /** A holder of a registered entry: its key and its value. */
     class Reference<T> implements Holder<T> {
@@ -33,11 +23,6 @@ public interface Holder<T> {
         @Override
         public T value() {
             return value;
-        }
-
-        @Override
-        public Optional<ResourceKey<T>> unwrapKey() {
-            return Optional.of(key);
         }
 
         @Override

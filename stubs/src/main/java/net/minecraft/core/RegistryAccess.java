@@ -5,7 +5,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -14,8 +13,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
     Frozen EMPTY = new ImmutableRegistryAccess(java.util.List.of());
 
     <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key);
-
-    Stream<Registry<?>> registries();
 
     default <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
         return this.<E>registry(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
@@ -28,11 +25,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
             @SuppressWarnings("unchecked")
             public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
                 return Optional.ofNullable((Registry<E>) registries.get(key.location()));
-            }
-
-            @Override
-            public Stream<Registry<?>> registries() {
-                return registries.stream().map(r -> (Registry<?>) r);
             }
         };
     }
@@ -52,11 +44,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
         @SuppressWarnings("unchecked")
         public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
             return Optional.ofNullable((Registry<E>) registries.get(key.location()));
-        }
-
-        @Override
-        public Stream<Registry<?>> registries() {
-            return registries.values().stream();
         }
     }
 }

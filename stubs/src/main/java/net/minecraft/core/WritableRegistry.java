@@ -6,6 +6,4 @@ import net.minecraft.resources.ResourceKey;
 public interface WritableRegistry<T> extends Registry<T> {
     /** Adds an entry; throws IllegalStateException for a duplicate key or value, or when frozen. */
     Holder.Reference<T> register(ResourceKey<T> key, T value);
-
-    boolean isEmpty();
 }

@@ -36,10 +36,6 @@ public final class ByteArrayTag implements Tag {
         return data;
     }
 
-    public int size() {
-        return data.length;
-    }
-
     @Override
     public String toString() {
         StringBuilder b = new StringBuilder("[B;");

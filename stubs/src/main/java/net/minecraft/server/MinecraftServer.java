@@ -6,14 +6,12 @@ import com.mojang.authlib.GameProfile;
 
 import java.nio.file.Path;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Queue;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.core.Registry;
@@ -58,7 +56,7 @@ public class MinecraftServer {
         this.worldDir = worldDir.toAbsolutePath().normalize();
         this.serverThread = Thread.currentThread();
         this.seed = readOrWriteSeed(seed);
-        WorldOptions options = new WorldOptions(this.seed, true, false);
+        WorldOptions options = new WorldOptions(this.seed);
         this.worldData = () -> options;
         this.registryAccess = new RegistryAccess.Frozen() {
             @Override
@@ -67,13 +65,6 @@ public class MinecraftServer {
                 Registry<?> found = worldgenRegistries.get(key.location());
                 if (found == null) found = BuiltInRegistries.REGISTRY.get(key.location());
                 return Optional.ofNullable((Registry<E>) found);
-            }
-
-            @Override
-            public Stream<Registry<?>> registries() {
-                List<Registry<?>> all = new ArrayList<>(worldgenRegistries.values());
-                BuiltInRegistries.REGISTRY.stream().forEach(all::add);
-                return all.stream();
             }
         };
         for (Registry<?> registry : host.WorldgenData.load()) worldgenRegistries.put(registry.key().location(), registry);

@@ -1,8 +1,6 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.network.chat.Component: chat text (literal or translatable, with
-// siblings); getString() gives the resolved English text.
+// Stand-in for Minecraft 1.21.1's net.minecraft.network.chat.Component: chat text (literal or translatable);
+// getString() gives the resolved English text.
 package net.minecraft.network.chat;
-
-import java.util.List;
 
 import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
@@ -10,15 +8,11 @@ import net.minecraft.network.chat.contents.TranslatableContents;
 public interface Component {
     ComponentContents getContents();
 
-    List<Component> getSiblings();
-
     Style getStyle();
 
-    /** The plain text of this component and its siblings, translations resolved. */
+    /** The plain text of this component, translations resolved. */
     default String getString() {
-        StringBuilder b = new StringBuilder(getContents().resolve());
-        for (Component sibling : getSiblings()) b.append(sibling.getString());
-        return b.toString();
+        return getContents().resolve();
     }
 
     static MutableComponent literal(String text) {

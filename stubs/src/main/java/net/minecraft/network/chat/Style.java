@@ -7,8 +7,4 @@ public final class Style {
 
     private Style() {
     }
-
-    public boolean isEmpty() {
-        return true;
-    }
 }

@@ -13,7 +13,7 @@ public class ServerChunkCache {
     private final ChunkGeneratorStructureState generatorState;
 
     public ServerChunkCache(long seed) {
-        this.generatorState = new ChunkGeneratorStructureState(seed, RandomState.create(seed));
+        this.generatorState = new ChunkGeneratorStructureState(seed, RandomState.create());
     }
 
     public ChunkGenerator getGenerator() {

@@ -3,12 +3,4 @@
 package net.minecraft.util.datafix;
 
 public enum DataFixTypes {
-    LEVEL,
-    PLAYER,
-    CHUNK,
-    ENTITY_CHUNK,
-    SAVED_DATA_COMMAND_STORAGE,
-    SAVED_DATA_MAP_DATA,
-    SAVED_DATA_RAIDS,
-    SAVED_DATA_STRUCTURE_FEATURE_INDICES
 }

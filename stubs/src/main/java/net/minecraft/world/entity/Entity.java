@@ -3,7 +3,6 @@
 package net.minecraft.world.entity;
 
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -23,10 +22,8 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
-    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
     private final EntityType<?> type;
-    private final int id = ENTITY_COUNTER.incrementAndGet();
     protected Level level;
     protected UUID uuid = UUID.randomUUID();
     private double x;
@@ -56,10 +53,6 @@ public abstract class Entity {
 
     public EntityType<?> getType() {
         return type;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public Level level() {

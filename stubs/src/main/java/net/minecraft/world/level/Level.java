@@ -57,7 +57,6 @@ public abstract class Level implements LevelAccessor {
     protected long gameTime;
     private Level mirror;
     private final Set<BlockPos> pendingUpdates = new LinkedHashSet<>();
-    private int soundsPlayed;
     private int particlesAdded;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
@@ -80,10 +79,6 @@ public abstract class Level implements LevelAccessor {
 
     public RegistryAccess registryAccess() {
         return RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
-    }
-
-    public RandomSource getRandom() {
-        return random;
     }
 
     public WorldBorder getWorldBorder() {
@@ -306,22 +301,13 @@ public abstract class Level implements LevelAccessor {
         return nearest;
     }
 
-    // Sounds and particles: accepted and counted on the server; a client level records them.
-
-    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        soundsPlayed++;
-    }
+    // Sounds are accepted and particles counted on the server; a client level plays and records them.
 
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-        soundsPlayed++;
     }
 
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
         particlesAdded++;
-    }
-
-    public int soundsPlayed() {
-        return soundsPlayed;
     }
 
     public int particlesAdded() {
@@ -330,9 +316,5 @@ public abstract class Level implements LevelAccessor {
 
     protected void countParticles(int count) {
         particlesAdded += count;
-    }
-
-    protected void countSound() {
-        soundsPlayed++;
     }
 }

@@ -7,7 +7,6 @@ import java.util.function.Supplier;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 
 public class DeferredHolder<R, T extends R> implements Supplier<T> {
     protected final ResourceKey<R> key;
@@ -26,9 +25,5 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         }
         if (value == null) throw new IllegalStateException("Trying to access unbound value: " + key);
         return (T) value;
-    }
-
-    public ResourceLocation getId() {
-        return key.location();
     }
 }

@@ -27,7 +27,7 @@ public abstract class Player extends LivingEntity {
         this.gameProfile = profile;
         setUUID(profile.getId());
         moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, 0F);
-        inventoryMenu = new InventoryMenu(inventory, !level.isClientSide(), this);
+        inventoryMenu = new InventoryMenu();
     }
 
     public GameProfile getGameProfile() {

@@ -2,13 +2,10 @@
 package net.minecraft.world.level.material;
 
 public final class FluidState {
-    public static final FluidState EMPTY = new FluidState("empty");
-    public static final FluidState WATER = new FluidState("water");
+    public static final FluidState EMPTY = new FluidState();
+    public static final FluidState WATER = new FluidState();
 
-    private final String name;
-
-    private FluidState(String name) {
-        this.name = name;
+    private FluidState() {
     }
 
     public boolean isEmpty() {

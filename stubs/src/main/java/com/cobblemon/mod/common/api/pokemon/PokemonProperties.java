@@ -6,9 +6,7 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.RenderablePokemon;
 import com.cobblemon.mod.common.pokemon.Species;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
@@ -22,10 +20,9 @@ public class PokemonProperties {
     private Integer level;
     private Boolean shiny;
     private String form;
-    private final List<String> customProperties = new ArrayList<>();
 
     public static final class Companion {
-        /** "key=value" pairs and a bare species name or id; other tokens are kept, unused. */
+        /** "key=value" pairs and a bare species name or id; other tokens are ignored. */
         public PokemonProperties parse(String text) {
             PokemonProperties props = new PokemonProperties();
             for (String token : text.trim().split("\\s+")) {
@@ -37,7 +34,6 @@ public class PokemonProperties {
                 else if (key.equals("level") && value.matches("-?\\d{1,9}")) props.level = Integer.parseInt(value);
                 else if (key.equals("shiny") && value.matches("(?i)true|false")) props.shiny = Boolean.parseBoolean(value);
                 else if (key.equals("form")) props.form = value;
-                else if (!token.isEmpty()) props.customProperties.add(token);
             }
             return props;
         }
@@ -63,10 +59,6 @@ public class PokemonProperties {
 
     public String getForm() {
         return form;
-    }
-
-    public List<String> getCustomProperties() {
-        return customProperties;
     }
 
     private FormData resolveForm() {

@@ -17,7 +17,6 @@ public class PokemonEntity extends PathfinderMob {
             SynchedEntityData.defineId(PokemonEntity.class, EntityDataSerializers.BOOLEAN);
 
     private Pokemon pokemon;
-    private boolean countsTowardsSpawnCap = true;
 
     public PokemonEntity(Level level, Pokemon pokemon, EntityType<? extends PokemonEntity> type) {
         super(type, level);
@@ -44,8 +43,8 @@ public class PokemonEntity extends PathfinderMob {
         return pokemon;
     }
 
+    /** The stand-in spawns no wild Pokémon, so there is no spawn cap to count towards. */
     public void setCountsTowardsSpawnCap(boolean counts) {
-        this.countsTowardsSpawnCap = counts;
     }
 
     @Override

@@ -70,8 +70,6 @@ public abstract class BlockBehaviour {
         public boolean liquid;
         public boolean requiresCorrectToolForDrops;
         public float destroyTime;
-        public float explosionResistance;
-        public ToIntFunction<BlockState> lightEmission = state -> 0;
 
         public static Properties of() {
             return new Properties();
@@ -79,7 +77,6 @@ public abstract class BlockBehaviour {
 
         public Properties strength(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0F, explosionResistance);
             return this;
         }
 
@@ -113,8 +110,8 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        /** The stand-in has no lighting: the emission is accepted and unused. */
         public Properties lightLevel(ToIntFunction<BlockState> emission) {
-            lightEmission = emission;
             return this;
         }
 
