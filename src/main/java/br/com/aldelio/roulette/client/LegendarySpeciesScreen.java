@@ -323,7 +323,7 @@ public final class LegendarySpeciesScreen extends Screen {
          // An existing entry can drop its override, which the server handles as RESET_SPECIES.
          if (!this.adding) {
             this.addRenderableWidget(Button.builder(RouletteText.tr("legendary.species.reset"), b -> {
-               if (this.waiting || this.stale || !this.parent.data.allowed()) {
+               if (!this.ready()) {
                   return;
                }
 
@@ -340,8 +340,13 @@ public final class LegendarySpeciesScreen extends Screen {
          return RouletteText.tr(this.shiny == null ? "legendary.shiny.inherit" : this.shiny ? "config.shiny_on" : "config.shiny_off");
       }
 
+      /** False while a request is in flight, after a stale or refused reply, or without permission. */
+      private boolean ready() {
+         return !this.waiting && !this.stale && this.parent.data.allowed();
+      }
+
       private void save() {
-         if (this.waiting || this.stale || !this.parent.data.allowed()) {
+         if (!this.ready()) {
             return;
          }
 
@@ -378,7 +383,7 @@ public final class LegendarySpeciesScreen extends Screen {
          }
 
          if (this.save != null) {
-            this.save.active = !this.waiting && !this.stale && this.parent.data.allowed();
+            this.save.active = this.ready();
          }
       }
 
