@@ -132,8 +132,9 @@ public final class RewardPickerScreen extends Screen {
         if (super.mouseClicked(x, y, button)) {
             return true;
         }
-        // 58, height - 35 and row height 28 must match top, bottom and row in render.
-        if (button != 0 || y < 58 || y >= height - 35 || x < 12 || x >= width - 12) {
+        // 58, height - 35, left and row height 28 must match top, bottom, left and row in render.
+        int left = Math.max(12, (width - 600) / 2);
+        if (button != 0 || y < 58 || y >= height - 35 || x < left || x >= width - left) {
             return false;
         }
         // Example: y 100 with scroll 0 gives (100 - 58) / 28 = 1, the second entry.

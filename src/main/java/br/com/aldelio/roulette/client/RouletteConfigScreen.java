@@ -250,9 +250,10 @@ public final class RouletteConfigScreen extends Screen {
         if (super.mouseClicked(x, y, button)) {
             return true;
         }
-        if (button == 0 && y >= 88 && y < height - 35 && x >= 10 && x < width - 10) {
-            // The 88 and 28 must match top and row in render. A click at y = 120 with no scroll
-            // picks row (120 − 88) / 28 = 1.
+        int left = Math.max(10, (width - 600) / 2);
+        if (button == 0 && y >= 88 && y < height - 35 && x >= left && x < width - left) {
+            // The 88, 28 and left must match top, row and left in render. A click at y = 120 with
+            // no scroll picks row (120 − 88) / 28 = 1.
             int index = ((int) y - 88 + scroll) / 28;
             List<RouletteConfig.Reward> list = filtered();
             if (index >= 0 && index < list.size()) {

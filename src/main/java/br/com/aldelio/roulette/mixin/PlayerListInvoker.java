@@ -9,7 +9,7 @@ import org.spongepowered.asm.mixin.gen.Invoker;
 /**
  * Lets callers run PlayerList's protected save for a single player.
  */
-@Mixin(value = PlayerList.class, remap = false)
+@Mixin(PlayerList.class)
 public interface PlayerListInvoker {
     @Invoker("save") void aldelio$savePlayer(ServerPlayer player);
 }
