@@ -18,7 +18,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
-import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.AABB;
 
@@ -110,7 +109,7 @@ public final class MasterChestRenderer implements BlockEntityRenderer<MasterChes
          pose.translate(Math.sin(ticks * 2.5) * 0.009, 0.0, Math.cos(ticks * 2.1) * 0.009);
       }
       // Turns the model to face FACING, rotating about the block centre.
-      pose.mulPose(Axis.YP.rotationDegrees(180.0F - ((Direction) chest.getBlockState().getValue(MasterChestBlock.FACING)).toYRot()));
+      pose.mulPose(Axis.YP.rotationDegrees(180.0F - chest.getBlockState().getValue(MasterChestBlock.FACING).toYRot()));
       pose.translate(-0.5, -0.5, -0.5);
 
       VertexConsumer material = buffers.getBuffer(RenderType.entityCutoutNoCull(MATERIAL));

@@ -15,7 +15,7 @@ public final class AnimationCurve {
     public static double progress(long elapsedMillis, long durationMillis, double easing) {
         if (durationMillis <= 0) throw new IllegalArgumentException("Invalid animation duration");
         if (!Double.isFinite(easing) || easing < 1.0) throw new IllegalArgumentException("Invalid easing");
-        double t = Math.max(0.0, Math.min(1.0, (double) elapsedMillis / (double) durationMillis));
+        double t = Math.max(0.0, Math.min(1.0, (double) elapsedMillis / durationMillis));
         return 1.0 - Math.pow(1.0 - t, easing);
     }
 

@@ -22,9 +22,7 @@ import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.neoforged.fml.loading.FMLPaths;
 
@@ -83,14 +81,14 @@ public final class TicketService {
 
     private static void append(ObjectArrayList<ItemStack> loot, LootContext context, TicketSettings.LootRule rule) {
         // Never adds a second ticket when one is already in the loot.
-        if (loot.stream().anyMatch(stack -> stack.is((Item) RouletteMod.TICKET.get()))) return;
+        if (loot.stream().anyMatch(stack -> stack.is(RouletteMod.TICKET.get()))) return;
         if (rule.chance() <= 0) return; // a 0% rule never drops
         // A chance of 1 or more always drops without drawing. With 0.25, it drops when the draw is
         // below 0.25.
         if (rule.chance() < 1 && context.getRandom().nextDouble() >= rule.chance()) return;
         // Inclusive range: minimum 1, maximum 3 gives nextInt(3) = 0..2, so 1..3 tickets.
         int amount = rule.minimum() == rule.maximum() ? rule.minimum() : rule.minimum() + context.getRandom().nextInt(rule.maximum() - rule.minimum() + 1);
-        loot.add(new ItemStack((ItemLike) RouletteMod.TICKET.get(), amount));
+        loot.add(new ItemStack(RouletteMod.TICKET.get(), amount));
     }
 
     public void openAdmin(ServerPlayer player) {
