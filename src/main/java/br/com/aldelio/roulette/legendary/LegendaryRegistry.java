@@ -28,7 +28,7 @@ public final class LegendaryRegistry {
 
     public static final DeferredRegister.Blocks BLOCKS =
             DeferredRegister.createBlocks("rasgoroulette");
-    public static final DeferredRegister<net.minecraft.world.level.block.entity.BlockEntityType<?>> ENTITIES =
+    public static final DeferredRegister<BlockEntityType<?>> ENTITIES =
             DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "rasgoroulette");
     public static final DeferredRegister<SoundEvent> SOUNDS =
             DeferredRegister.create(Registries.SOUND_EVENT, "rasgoroulette");
@@ -51,9 +51,9 @@ public final class LegendaryRegistry {
      */
     public static final DeferredItem<BlockItem> CHEST_ITEM = RouletteMod.ITEMS.register("master_chest",
             () -> new BlockItem(MASTER_CHEST.get(), new Item.Properties().rarity(Rarity.EPIC)));
-    public static final DeferredHolder<net.minecraft.world.level.block.entity.BlockEntityType<?>,
-            net.minecraft.world.level.block.entity.BlockEntityType<MasterChestBlockEntity>> CHEST_ENTITY =
-            ENTITIES.register("master_chest", () -> net.minecraft.world.level.block.entity.BlockEntityType.Builder
+    public static final DeferredHolder<BlockEntityType<?>,
+            BlockEntityType<MasterChestBlockEntity>> CHEST_ENTITY =
+            ENTITIES.register("master_chest", () -> BlockEntityType.Builder
                     .of(MasterChestBlockEntity::new, MASTER_CHEST.get()).build(null));
     /**
      * LinkedHashMap keeps the order of the list below. The static block fills it once.

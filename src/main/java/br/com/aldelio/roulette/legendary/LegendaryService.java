@@ -14,6 +14,8 @@ import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -24,8 +26,10 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -46,6 +50,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.storage.LevelResource;
+import net.neoforged.fml.loading.FMLPaths;
 
 public final class LegendaryService {
     private final MinecraftServer server;
@@ -63,7 +68,7 @@ public final class LegendaryService {
     private final Set<UUID> editors = new HashSet<>(); private final Map<UUID, Long> requestTimes = new HashMap<>();
     public LegendaryService(MinecraftServer server) {
         this.server = server;
-        this.config = new LegendaryConfigManager(net.neoforged.fml.loading.FMLPaths.CONFIGDIR.get().resolve("rasgoroulette").resolve("legendary.json"));
+        this.config = new LegendaryConfigManager(FMLPaths.CONFIGDIR.get().resolve("rasgoroulette").resolve("legendary.json"));
         this.config.validator(LegendaryPoolBuilder::validate);
         this.config.loadCleanup(LegendaryPoolBuilder::cleanupMissingSpecies);
         this.journal = new LegendarySessionJournal(server.getWorldPath(LevelResource.ROOT).resolve("rasgoroulette").resolve("legendary-sessions.dat"));
@@ -89,7 +94,7 @@ public final class LegendaryService {
         RouletteMod.LOGGER.info("Legendary system loaded: {} enabled species, {} active sessions", pool.size(), active.size());
     }
     public LegendarySettings settings() { return config.get(); } public LegendaryConfigManager configuration() { return config; }
-    public java.util.List<RouletteConfig.Reward> pool() { return pool; }
+    public List<RouletteConfig.Reward> pool() { return pool; }
     public LegendaryWorldData worldData() { return worldData; } public LegendarySessionJournal journal() { return journal; }
     /**
      * Any state other than COMPLETED or ABORTED counts as active, including PREPARED and
@@ -116,7 +121,7 @@ public final class LegendaryService {
             long now=System.currentTimeMillis(); Long prior=requestTimes.put(player.getUUID(),now); if (prior!=null && now-prior<150) throw new IllegalArgumentException("@error.rate");
             // requireNonNull keeps a parsed SPECIES rule from turning into a reset, which is what
             // null means for RESET_SPECIES.
-            switch (request.action()) { case "OPEN" -> { editors.add(player.getUUID()); admin(player,""); } case "SET" -> { config.patch(request.revision(), request.key(), request.value()); changed(player); } case "SPECIES" -> { LegendarySettings.SpeciesRule rule=LegendaryConfigManager.parseRule(com.google.gson.JsonParser.parseString(request.value()).getAsJsonObject()); config.species(request.revision(), request.key(), java.util.Objects.requireNonNull(rule)); changed(player); } case "RESET_SPECIES" -> { config.species(request.revision(), request.key(), null); changed(player); } default -> throw new IllegalArgumentException("@error.operation"); } }
+            switch (request.action()) { case "OPEN" -> { editors.add(player.getUUID()); admin(player,""); } case "SET" -> { config.patch(request.revision(), request.key(), request.value()); changed(player); } case "SPECIES" -> { LegendarySettings.SpeciesRule rule=LegendaryConfigManager.parseRule(JsonParser.parseString(request.value()).getAsJsonObject()); config.species(request.revision(), request.key(), Objects.requireNonNull(rule)); changed(player); } case "RESET_SPECIES" -> { config.species(request.revision(), request.key(), null); changed(player); } default -> throw new IllegalArgumentException("@error.operation"); } }
         catch (Exception error) { String text=error.getMessage()!=null && error.getMessage().startsWith("@") ? error.getMessage() : "@error.save"; if (!request.action().equals("RESUME") && !request.action().equals("CLAIM")) admin(player,text); else player.displayClientMessage(RouletteText.message(text),false); }
     }
     private void rate(ServerPlayer player) { long now=System.currentTimeMillis(); Long prior=requestTimes.put(player.getUUID(),now); if (prior!=null && now-prior<150) throw new IllegalArgumentException("@error.rate"); }
@@ -159,12 +164,12 @@ public final class LegendaryService {
         // chest.
         if(existing!=null) { CompoundTag s=journal.get(existing); if(s!=null&&isActive(s)&&s.getUUID("owner").equals(player.getUUID())) { resume(player); return; } if(s!=null&&!s.getString("state").equals("ABORTED")) throw new IllegalArgumentException("@legendary.error.busy"); }
         if(worldData.site(chest.id()).used()||chest.spent()) throw new IllegalArgumentException("@legendary.error.used"); if(byOwner.containsKey(player.getUUID())) throw new IllegalArgumentException("@legendary.error.active"); if(pool.isEmpty()) throw new IllegalArgumentException("@legendary.error.empty_pool"); if(countKeys(player)<1) throw new IllegalArgumentException("@legendary.error.key");
-        UUID tx=UUID.randomUUID(); long started=System.currentTimeMillis(); RouletteEngine.Spin spin=RouletteEngine.spin(pool.stream().map(RouletteConfig.Reward::enginePrize).toList(),45,35); java.util.Map<String,RouletteConfig.Reward> by=new java.util.HashMap<>(); for(RouletteConfig.Reward reward:pool) by.put(reward.key(),reward);
+        UUID tx=UUID.randomUUID(); long started=System.currentTimeMillis(); RouletteEngine.Spin spin=RouletteEngine.spin(pool.stream().map(RouletteConfig.Reward::enginePrize).toList(),45,35); Map<String,RouletteConfig.Reward> by=new HashMap<>(); for(RouletteConfig.Reward reward:pool) by.put(reward.key(),reward);
         RouletteConfig.Reward chosen=by.get(spin.winner().id()); boolean worldSpawn=settings().spawnInWorld(); CompoundTag pokemon=worldSpawn?CobblemonBridge.prepareWild(chosen,player):CobblemonBridge.prepare(chosen,player);
         // Gives each distinct prize id a dense index in first-seen order, so the reel is sent as
         // indices into prizes. For example, reel A,B,A,C gives A=0, B=1, C=2 and sends indices
         // 0,1,0,2.
-        java.util.LinkedHashMap<String,Integer> map=new java.util.LinkedHashMap<>(); for(var prize:spin.reel()) map.computeIfAbsent(prize.id(),k->map.size()); long total=pool.stream().mapToLong(RouletteConfig.Reward::weight).sum();
+        LinkedHashMap<String,Integer> map=new LinkedHashMap<>(); for(var prize:spin.reel()) map.computeIfAbsent(prize.id(),k->map.size()); long total=pool.stream().mapToLong(RouletteConfig.Reward::weight).sum();
         // Only prizes that appear on the reel are listed. The percentage is weight*100/total, so
         // weights 1 and 3 show as 25.0 and 75.0.
         List<ViewData.RewardInfo> prizes=new ArrayList<>(); for(String id:map.keySet()) { var reward=by.get(id); prizes.add(new ViewData.RewardInfo(reward.id(),"POKEMON","",1,reward.rarity(),reward.properties(),reward.weight()*100.0/total)); }

@@ -7,6 +7,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.particles.DustParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.sounds.SoundSource;
@@ -239,7 +240,7 @@ public final class MasterChestBlockEntity extends BlockEntity {
             int burst = (int) Math.ceil(12 * LegendaryVisualSettings.intensity);
             for (int i = 0; i < burst; i++) {
                 double angle = i * Math.PI * 2 / burst;
-                var particle = i % 3 == 0 ? net.minecraft.core.particles.ParticleTypes.END_ROD : new DustParticleOptions(new Vector3f(.9F, .18F, 1F), .8F);
+                var particle = i % 3 == 0 ? ParticleTypes.END_ROD : new DustParticleOptions(new Vector3f(.9F, .18F, 1F), .8F);
                 level.addParticle(particle, worldPosition.getX() + .5, worldPosition.getY() + 1, worldPosition.getZ() + .5, Math.cos(angle) * .07, .025, Math.sin(angle) * .07);
             }
         }
@@ -264,8 +265,8 @@ public final class MasterChestBlockEntity extends BlockEntity {
         // Extra end rod and smoke particles appear during the charge and open stages, from phase
         // 0.6 up to 1.
         if (session != null && phase >= .6 && phase < 1 && level.getGameTime() % 12 == 0) {
-            level.addParticle(net.minecraft.core.particles.ParticleTypes.END_ROD, worldPosition.getX() + .5, worldPosition.getY() + 1.2, worldPosition.getZ() + .5, 0, .025, 0);
-            level.addParticle(net.minecraft.core.particles.ParticleTypes.SMOKE, worldPosition.getX() + .3, worldPosition.getY() + .8, worldPosition.getZ() + .3, 0, .01, 0);
+            level.addParticle(ParticleTypes.END_ROD, worldPosition.getX() + .5, worldPosition.getY() + 1.2, worldPosition.getZ() + .5, 0, .025, 0);
+            level.addParticle(ParticleTypes.SMOKE, worldPosition.getX() + .3, worldPosition.getY() + .8, worldPosition.getZ() + .3, 0, .01, 0);
         }
     }
 }

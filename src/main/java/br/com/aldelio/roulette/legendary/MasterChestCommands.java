@@ -9,12 +9,16 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 
 import java.util.Collection;
+import java.util.Comparator;
+import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 
@@ -74,7 +78,7 @@ public final class MasterChestCommands {
                     var pool = RouletteMod.legendary().pool();
                     c.getSource().sendSuccess(() -> RouletteText.tr("legendary.command.pool", pool.size()), false);
                     for (var reward : pool)
-                        c.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal(reward.id() + "  ×" + reward.weight()), false);
+                        c.getSource().sendSuccess(() -> Component.literal(reward.id() + "  ×" + reward.weight()), false);
                     // The result value is the pool size.
                     return pool.size();
                 }))
@@ -87,7 +91,7 @@ public final class MasterChestCommands {
                     BlockPos found = null;
                     for (int y = 1; y >= -3; y--) {
                         var p = origin.offset(0, y, 0);
-                        if (level.getBlockState(p).isAir() && level.getBlockState(p.below()).isFaceSturdy(level, p.below(), net.minecraft.core.Direction.UP)) {
+                        if (level.getBlockState(p).isAir() && level.getBlockState(p.below()).isFaceSturdy(level, p.below(), Direction.UP)) {
                             found = p;
                             break;
                         }
@@ -113,7 +117,7 @@ public final class MasterChestCommands {
                             .filter(s -> s.dimension().equals(level.dimension().location().toString())
                                     && s.position().distSqr(player.blockPosition()) <= 4096 && level.hasChunkAt(s.position()))
                             .filter(s -> level.getBlockState(s.position()).is(LegendaryRegistry.MASTER_CHEST.get()))
-                            .min(java.util.Comparator.comparingDouble(s -> s.position().distSqr(player.blockPosition())));
+                            .min(Comparator.comparingDouble(s -> s.position().distSqr(player.blockPosition())));
                     if (site.isEmpty()) {
                         c.getSource().sendFailure(RouletteText.tr("legendary.error.chest"));
                         return 0;
@@ -139,7 +143,7 @@ public final class MasterChestCommands {
                     var level = player.serverLevel();
                     var pos = player.blockPosition().relative(player.getDirection(), 2);
                     // Unlike spawnmasterchest, only the exact spot two blocks ahead is tried.
-                    if (!level.getBlockState(pos).isAir() || !level.getBlockState(pos.below()).isFaceSturdy(level, pos.below(), net.minecraft.core.Direction.UP)) {
+                    if (!level.getBlockState(pos).isAir() || !level.getBlockState(pos.below()).isFaceSturdy(level, pos.below(), Direction.UP)) {
                         c.getSource().sendFailure(RouletteText.tr("legendary.error.terrain"));
                         return 0;
                     }
@@ -178,7 +182,7 @@ public final class MasterChestCommands {
             }
             var entry = new CompoundTag();
             // One entry carries the whole amount in remaining, under a fresh transaction UUID.
-            entry.putUUID("transaction", java.util.UUID.randomUUID());
+            entry.putUUID("transaction", UUID.randomUUID());
             entry.putString("kind", "ITEM");
             entry.put("item", stack.save(player.registryAccess()));
             entry.putInt("remaining", amount);
