@@ -201,10 +201,9 @@ public final class LegendaryService {
     private static boolean marker(CompoundTag tag, String transaction, int depth) { if(tag.getString("legendaryDebit").equals(transaction)) return true; if(depth>=8) return false; for(String key:tag.getAllKeys()) if(tag.get(key) instanceof CompoundTag c&&marker(c,transaction,depth+1)) return true; return false; }
     /**
      * World-spawn sessions get no pending reward. A repeat call for the same transaction is a
-     * no-op, and notBefore holds the reward until the roulette ends. Type 10 is the compound tag
-     * id.
+     * no-op, and notBefore holds the reward until the roulette ends.
      */
-    private static void appendPending(ServerPlayer player, CompoundTag s) { if(s.getBoolean("spawnInWorld")) return; var root=RouletteService.state(player); var pending=root.getList("pending",10); UUID tx=s.getUUID("transaction"); for(Tag item:pending) if(((CompoundTag)item).getUUID("transaction").equals(tx)) return; var reward=new CompoundTag(); reward.putUUID("transaction",tx); reward.putString("kind","POKEMON"); reward.putString("label",""); reward.put("pokemon",s.getCompound("pokemon").copy()); reward.putBoolean("legendaryChest",true); reward.putLong("notBefore",s.getLong("ends")); pending.add(reward); root.put("pending",pending); }
+    private static void appendPending(ServerPlayer player, CompoundTag s) { if(s.getBoolean("spawnInWorld")) return; var root=RouletteService.state(player); var pending=root.getList("pending",Tag.TAG_COMPOUND); UUID tx=s.getUUID("transaction"); for(Tag item:pending) if(((CompoundTag)item).getUUID("transaction").equals(tx)) return; var reward=new CompoundTag(); reward.putUUID("transaction",tx); reward.putString("kind","POKEMON"); reward.putString("label",""); reward.put("pokemon",s.getCompound("pokemon").copy()); reward.putBoolean("legendaryChest",true); reward.putLong("notBefore",s.getLong("ends")); pending.add(reward); root.put("pending",pending); }
     /**
      * If player state already records this transaction as completed, the session is finalized
      * instead of re-queueing the reward.
@@ -224,7 +223,7 @@ public final class LegendaryService {
     /**
      * Completed sessions only have their lock released; unfinished ones are protected and tracked.
      */
-    public void entityJoined(PokemonEntity entity) { UUID tx=LegendaryWildPokemon.session(entity); if(tx==null) return; CompoundTag s=journal.get(tx); if(s==null||!s.getBoolean("spawnInWorld")) return; if(s.getString("state").equals("COMPLETED")) { if(entity.getPersistentData().getBoolean("rasgorouletteWildLocked")) LegendaryWildPokemon.release(entity); } else { LegendaryWildPokemon.protect(entity); worldSpawns.put(tx,new WeakReference<>(entity)); } }
+    public void entityJoined(PokemonEntity entity) { UUID tx=LegendaryWildPokemon.session(entity); if(tx==null) return; CompoundTag s=journal.get(tx); if(s==null||!s.getBoolean("spawnInWorld")) return; if(s.getString("state").equals("COMPLETED")) { if(entity.getPersistentData().getBoolean(LegendaryWildPokemon.LOCKED)) LegendaryWildPokemon.release(entity); } else { LegendaryWildPokemon.protect(entity); worldSpawns.put(tx,new WeakReference<>(entity)); } }
     /**
      * The entity UUID and spawn position are journaled as WORLD_SPAWNING before addFreshEntity, so
      * a retry reuses the same spot and finds the entity by UUID. The level is saved before the

@@ -18,6 +18,7 @@ import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
@@ -174,8 +175,8 @@ public final class MasterChestCommands {
     private static int give(CommandSourceStack source, Collection<ServerPlayer> players, int amount, boolean key) {
         for (var player : players) {
             var stack = new ItemStack(key ? LegendaryRegistry.MASTER_KEY.get() : LegendaryRegistry.CHEST_ITEM.get());
-            // 10 is the NBT compound tag type, so only compound entries are read.
-            var list = RouletteService.state(player).getList("pending", 10);
+            // Only compound entries are read.
+            var list = RouletteService.state(player).getList("pending", Tag.TAG_COMPOUND);
             if (list.size() >= 64) {
                 source.sendFailure(RouletteText.tr("error.pending"));
                 continue;

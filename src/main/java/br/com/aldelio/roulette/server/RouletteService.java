@@ -31,6 +31,7 @@ import java.util.UUID;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -102,14 +103,14 @@ public final class RouletteService {
     /** The mod's own compound in the player's persisted data, carried across death. */
     public static CompoundTag state(ServerPlayer player) {
         CompoundTag data = player.getPersistentData();
-        if (!data.contains("PlayerPersisted", 10)) data.put("PlayerPersisted", new CompoundTag());
+        if (!data.contains("PlayerPersisted", Tag.TAG_COMPOUND)) data.put("PlayerPersisted", new CompoundTag());
         CompoundTag persisted = data.getCompound("PlayerPersisted");
-        if (!persisted.contains(RouletteMod.ID, 10)) persisted.put(RouletteMod.ID, new CompoundTag());
+        if (!persisted.contains(RouletteMod.ID, Tag.TAG_COMPOUND)) persisted.put(RouletteMod.ID, new CompoundTag());
         return persisted.getCompound(RouletteMod.ID);
     }
 
     public static int pendingCount(ServerPlayer player) {
-        return state(player).getList("pending", 10).size();
+        return state(player).getList("pending", Tag.TAG_COMPOUND).size();
     }
 
     public void open(ServerPlayer player, String tableId) {
@@ -142,7 +143,7 @@ public final class RouletteService {
         Item ticket = BuiltInRegistries.ITEM.get(ResourceLocation.parse(table.entryTicket()));
         if (tickets(player, ticket) < table.ticketCost()) throw new IllegalArgumentException("@error.tickets");
         CompoundTag root = state(player);
-        ListTag pending = root.getList("pending", 10);
+        ListTag pending = root.getList("pending", Tag.TAG_COMPOUND);
         if (pending.size() >= MAX_PENDING) throw new IllegalArgumentException("@error.pending");
         if (!guard.begin(player.getUUID(), now, table.cooldownSeconds() * 1000L))
             throw new IllegalArgumentException("@error.cooldown");
@@ -181,7 +182,7 @@ public final class RouletteService {
     /** Delivers every due pending entry of an online player, telling them once when one does not fit. */
     public void recover(ServerPlayer player) {
         CompoundTag root = state(player);
-        ListTag pending = root.getList("pending", 10);
+        ListTag pending = root.getList("pending", Tag.TAG_COMPOUND);
         long now = System.currentTimeMillis();
         boolean changed = false;
         boolean full = false;

@@ -22,6 +22,6 @@ public final class TicketEvents {
     public static void conversion(LivingConversionEvent.Post event) {
         var source = event.getEntity().getPersistentData();
         // The offer tag is copied onto the converted entity so a conversion does not lose it.
-        if (source.contains("rasgorouletteTicketOffer")) event.getOutcome().getPersistentData().put("rasgorouletteTicketOffer", source.getCompound("rasgorouletteTicketOffer").copy());
+        if (source.contains(TicketTrades.DATA)) event.getOutcome().getPersistentData().put(TicketTrades.DATA, source.getCompound(TicketTrades.DATA).copy());
     }
 }
