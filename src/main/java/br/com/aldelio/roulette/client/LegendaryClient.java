@@ -1,5 +1,6 @@
 package br.com.aldelio.roulette.client;
 
+import br.com.aldelio.roulette.RouletteMod;
 import br.com.aldelio.roulette.RouletteText;
 import br.com.aldelio.roulette.legendary.LegendaryNetwork;
 import br.com.aldelio.roulette.legendary.LegendaryRegistry;
@@ -19,7 +20,7 @@ import net.neoforged.neoforge.client.event.RegisterSpriteSourceTypesEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /** Lifecycle mod-bus isolado do client: roteia o envelope de admin e seus dados. */
-@EventBusSubscriber(modid = "rasgoroulette", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = RouletteMod.ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class LegendaryClient {
   private LegendaryClient() {
   }
@@ -73,7 +74,7 @@ public final class LegendaryClient {
 
   @SubscribeEvent
   public static void spriteSources(final RegisterSpriteSourceTypesEvent event) {
-    event.register(ResourceLocation.fromNamespaceAndPath("rasgoroulette", "inventory_artwork"),
+    event.register(ResourceLocation.fromNamespaceAndPath(RouletteMod.ID, "inventory_artwork"),
         InventoryArtworkSprites.TYPE);
   }
 
@@ -85,7 +86,7 @@ public final class LegendaryClient {
     admin("OPEN", 0, "", "");
   }
 
-  @EventBusSubscriber(modid = "rasgoroulette", value = Dist.CLIENT)
+  @EventBusSubscriber(modid = RouletteMod.ID, value = Dist.CLIENT)
   public static final class WorldEvents {
     @SubscribeEvent
     public static void tick(final ClientTickEvent.Post event) {

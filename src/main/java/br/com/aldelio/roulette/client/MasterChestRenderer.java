@@ -1,5 +1,6 @@
 package br.com.aldelio.roulette.client;
 
+import br.com.aldelio.roulette.RouletteMod;
 import br.com.aldelio.roulette.legendary.LegendaryVisualSettings;
 import br.com.aldelio.roulette.legendary.MasterChestBlock;
 import br.com.aldelio.roulette.legendary.MasterChestBlockEntity;
@@ -26,7 +27,7 @@ import net.minecraft.world.phys.AABB;
  * animates a shake, levitation, lid opening, a light beam and a shrink at the end.
  */
 public final class MasterChestRenderer implements BlockEntityRenderer<MasterChestBlockEntity> {
-   private static final ResourceLocation ART = ResourceLocation.fromNamespaceAndPath("rasgoroulette", "textures/block/master_chest_art.png");
+   private static final ResourceLocation ART = ResourceLocation.fromNamespaceAndPath(RouletteMod.ID, "textures/block/master_chest_art.png");
    private static final ResourceLocation MATERIAL = ResourceLocation.withDefaultNamespace("textures/block/white_concrete.png");
 
    /**

@@ -1,5 +1,6 @@
 package br.com.aldelio.roulette.client;
 
+import br.com.aldelio.roulette.RouletteMod;
 import br.com.aldelio.roulette.RouletteText;
 import br.com.aldelio.roulette.network.AdminData;
 import br.com.aldelio.roulette.network.RouletteNetwork;
@@ -24,7 +25,7 @@ import org.lwjgl.glfw.GLFW;
 /**
  * This class is on the mod bus for setup and key registration. GameEvents listens on the game bus.
  */
-@EventBusSubscriber(modid = "rasgoroulette", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@EventBusSubscriber(modid = RouletteMod.ID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class RouletteClient {
     public static final KeyMapping OPEN = new KeyMapping("key.rasgoroulette.open",
             InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_O, "key.categories.rasgoroulette");
@@ -90,7 +91,7 @@ public final class RouletteClient {
         PacketDistributor.sendToServer(new RouletteNetwork.Request(action, table, UUID.randomUUID().toString()));
     }
 
-    @EventBusSubscriber(modid = "rasgoroulette", value = Dist.CLIENT)
+    @EventBusSubscriber(modid = RouletteMod.ID, value = Dist.CLIENT)
     public static class GameEvents {
         @SubscribeEvent
         public static void tick(ClientTickEvent.Post event) {

@@ -17,7 +17,7 @@ import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
  * Server-side hooks for legendary Pokémon joins, master chest world generation and master chest
  * breaking.
  */
-@EventBusSubscriber(modid = "rasgoroulette")
+@EventBusSubscriber(modid = RouletteMod.ID)
 public final class LegendaryEvents {
     private LegendaryEvents() {
     }

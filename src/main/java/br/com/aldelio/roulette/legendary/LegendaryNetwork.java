@@ -92,7 +92,7 @@ public final class LegendaryNetwork {
     public record Action(String action, long revision, String key, String value)
             implements CustomPacketPayload {
         public static final Type<Action> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(
-                "rasgoroulette", "legendary_action"));
+                RouletteMod.ID, "legendary_action"));
         public static final StreamCodec<RegistryFriendlyByteBuf, Action> CODEC = StreamCodec.of(
                 (buf, value) -> {
                     // Encoder and decoder limits must match: action 16, key 128, value 4096
@@ -112,7 +112,7 @@ public final class LegendaryNetwork {
 
     public record Message(String kind, String json) implements CustomPacketPayload {
         public static final Type<Message> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(
-                "rasgoroulette", "legendary_view"));
+                RouletteMod.ID, "legendary_view"));
         public static final StreamCodec<RegistryFriendlyByteBuf, Message> CODEC = StreamCodec.of(
                 (buf, value) -> {
                     buf.writeUtf(value.kind, 16);

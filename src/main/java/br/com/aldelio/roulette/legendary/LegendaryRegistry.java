@@ -27,11 +27,11 @@ public final class LegendaryRegistry {
     }
 
     public static final DeferredRegister.Blocks BLOCKS =
-            DeferredRegister.createBlocks("rasgoroulette");
+            DeferredRegister.createBlocks(RouletteMod.ID);
     public static final DeferredRegister<BlockEntityType<?>> ENTITIES =
-            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "rasgoroulette");
+            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, RouletteMod.ID);
     public static final DeferredRegister<SoundEvent> SOUNDS =
-            DeferredRegister.create(Registries.SOUND_EVENT, "rasgoroulette");
+            DeferredRegister.create(Registries.SOUND_EVENT, RouletteMod.ID);
     /**
      * Registered on the mod-wide ITEMS register, so this item only exists once RouletteMod
      * registers ITEMS on the bus. register() below does not do that.
@@ -65,7 +65,7 @@ public final class LegendaryRegistry {
                 "win", "vanish")) {
             EFFECTS.put(effect, SOUNDS.register("master_chest." + effect,
                     () -> SoundEvent.createVariableRangeEvent(ResourceLocation.fromNamespaceAndPath(
-                            "rasgoroulette", "master_chest." + effect))));
+                            RouletteMod.ID, "master_chest." + effect))));
         }
     }
 

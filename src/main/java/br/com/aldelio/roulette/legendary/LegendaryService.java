@@ -68,10 +68,10 @@ public final class LegendaryService {
     private final Set<UUID> editors = new HashSet<>(); private final Map<UUID, Long> requestTimes = new HashMap<>();
     public LegendaryService(MinecraftServer server) {
         this.server = server;
-        this.config = new LegendaryConfigManager(FMLPaths.CONFIGDIR.get().resolve("rasgoroulette").resolve("legendary.json"));
+        this.config = new LegendaryConfigManager(FMLPaths.CONFIGDIR.get().resolve(RouletteMod.ID).resolve("legendary.json"));
         this.config.validator(LegendaryPoolBuilder::validate);
         this.config.loadCleanup(LegendaryPoolBuilder::cleanupMissingSpecies);
-        this.journal = new LegendarySessionJournal(server.getWorldPath(LevelResource.ROOT).resolve("rasgoroulette").resolve("legendary-sessions.dat"));
+        this.journal = new LegendarySessionJournal(server.getWorldPath(LevelResource.ROOT).resolve(RouletteMod.ID).resolve("legendary-sessions.dat"));
         this.worldData = LegendaryWorldData.get(server);
     }
     public void load() throws IOException { config.load(); rebuild(); journal.load();

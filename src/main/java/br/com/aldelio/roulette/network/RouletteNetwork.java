@@ -50,7 +50,7 @@ public final class RouletteNetwork {
     }
 
     public record Request(String action, String tableId, String nonce) implements CustomPacketPayload {
-        public static final CustomPacketPayload.Type<Request> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("rasgoroulette", "request"));
+        public static final CustomPacketPayload.Type<Request> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(RouletteMod.ID, "request"));
         /**
          * The read limits must equal the write limits and keep the field order. A string longer
          * than its limit fails to encode, and a longer incoming string is rejected on read.
@@ -62,7 +62,7 @@ public final class RouletteNetwork {
     }
 
     public record View(String json) implements CustomPacketPayload {
-        public static final CustomPacketPayload.Type<View> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("rasgoroulette", "view"));
+        public static final CustomPacketPayload.Type<View> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(RouletteMod.ID, "view"));
         /**
          * A whole view must serialize to 131072 characters or fewer, or sending fails.
          */
@@ -72,7 +72,7 @@ public final class RouletteNetwork {
     }
 
     public record AdminRequest(String action, String tableId, long revision, String key, String kind, String id, String label, int amount, long weight, String rarity, String properties) implements CustomPacketPayload {
-        public static final CustomPacketPayload.Type<AdminRequest> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("rasgoroulette", "admin_request"));
+        public static final CustomPacketPayload.Type<AdminRequest> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(RouletteMod.ID, "admin_request"));
         /**
          * Eleven fields are written in fixed order. Adding one means changing both lambdas in the
          * same position.
@@ -90,7 +90,7 @@ public final class RouletteNetwork {
     }
 
     public record AdminView(String json) implements CustomPacketPayload {
-        public static final CustomPacketPayload.Type<AdminView> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("rasgoroulette", "admin_view"));
+        public static final CustomPacketPayload.Type<AdminView> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(RouletteMod.ID, "admin_view"));
         public static final StreamCodec<RegistryFriendlyByteBuf, AdminView> CODEC = StreamCodec.of((b,d)->b.writeUtf(d.json,131072), b->new AdminView(b.readUtf(131072)));
         @Override public Type<AdminView> type() { return TYPE; }
     }

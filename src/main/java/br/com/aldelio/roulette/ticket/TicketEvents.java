@@ -7,7 +7,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.entity.living.LivingConversionEvent;
 
-@EventBusSubscriber(modid = "rasgoroulette")
+@EventBusSubscriber(modid = RouletteMod.ID)
 public final class TicketEvents {
     private TicketEvents() {}
 

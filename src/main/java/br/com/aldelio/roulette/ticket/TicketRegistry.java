@@ -1,5 +1,7 @@
 package br.com.aldelio.roulette.ticket;
 
+import br.com.aldelio.roulette.RouletteMod;
+
 import com.mojang.serialization.MapCodec;
 
 import net.neoforged.bus.api.IEventBus;
@@ -8,7 +10,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public final class TicketRegistry {
-    private static final DeferredRegister<MapCodec<? extends IGlobalLootModifier>> MODIFIERS = DeferredRegister.create(NeoForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS, "rasgoroulette");
+    private static final DeferredRegister<MapCodec<? extends IGlobalLootModifier>> MODIFIERS = DeferredRegister.create(NeoForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS, RouletteMod.ID);
     static { MODIFIERS.register("ticket_loot", () -> TicketLootModifier.CODEC); }
     private TicketRegistry() {}
     /**

@@ -32,7 +32,7 @@ import net.neoforged.fml.loading.FMLPaths;
 public final class TicketService {
     private final MinecraftServer server; private final TicketConfigManager config; private volatile TicketCatalog catalog;
     private final Set<UUID> editors = new HashSet<>(); private final Map<UUID, Long> requestTimes = new HashMap<>();
-    public TicketService(MinecraftServer server) { this.server = server; config = new TicketConfigManager(FMLPaths.CONFIGDIR.get().resolve("rasgoroulette").resolve("tickets.json")); config.validator(this::validate); config.cleanup(this::cleanup); }
+    public TicketService(MinecraftServer server) { this.server = server; config = new TicketConfigManager(FMLPaths.CONFIGDIR.get().resolve(RouletteMod.ID).resolve("tickets.json")); config.validator(this::validate); config.cleanup(this::cleanup); }
     /**
      * The catalog is built first because config cleanup and validation check overrides against it.
      */

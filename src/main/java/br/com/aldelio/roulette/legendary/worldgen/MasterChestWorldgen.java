@@ -39,12 +39,12 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  * Static state shared by all levels. prepare and clear reset it for each server start.
  */
 public final class MasterChestWorldgen {
-    public static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath("rasgoroulette", "master_chest");
+    public static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath(RouletteMod.ID, "master_chest");
     public static final ResourceKey<Structure> KEY = ResourceKey.create(Registries.STRUCTURE, ID);
 
-    private static final DeferredRegister<StructureType<?>> TYPES = DeferredRegister.create(Registries.STRUCTURE_TYPE, "rasgoroulette");
-    private static final DeferredRegister<StructurePieceType> PIECES = DeferredRegister.create(Registries.STRUCTURE_PIECE, "rasgoroulette");
-    private static final DeferredRegister<StructurePlacementType<?>> PLACEMENTS = DeferredRegister.create(Registries.STRUCTURE_PLACEMENT, "rasgoroulette");
+    private static final DeferredRegister<StructureType<?>> TYPES = DeferredRegister.create(Registries.STRUCTURE_TYPE, RouletteMod.ID);
+    private static final DeferredRegister<StructurePieceType> PIECES = DeferredRegister.create(Registries.STRUCTURE_PIECE, RouletteMod.ID);
+    private static final DeferredRegister<StructurePlacementType<?>> PLACEMENTS = DeferredRegister.create(Registries.STRUCTURE_PLACEMENT, RouletteMod.ID);
     /**
      * The outer lambda supplies the StructureType; the inner one is that type's codec accessor.
      */
@@ -92,7 +92,7 @@ public final class MasterChestWorldgen {
         seed = server.getWorldData().worldGenOptions().seed();
         // A failed load only leaves natural generation disabled; it does not stop the world from starting.
         try {
-            var config = new LegendaryConfigManager(FMLPaths.CONFIGDIR.get().resolve("rasgoroulette").resolve("legendary.json"));
+            var config = new LegendaryConfigManager(FMLPaths.CONFIGDIR.get().resolve(RouletteMod.ID).resolve("legendary.json"));
             config.load();
             var settings = config.get();
             // Natural generation is armed only when at least one legendary relic line is enabled.
