@@ -146,18 +146,17 @@ public final class RouletteMod {
     }
 
     private void clonePlayer(PlayerEvent.Clone event) {
-        String persisted = "PlayerPersisted";
         // getCompound returns an empty tag when the key is absent, so the contains check is false
         // for players with no saved data.
-        CompoundTag old = event.getOriginal().getPersistentData().getCompound(persisted);
+        CompoundTag old = event.getOriginal().getPersistentData().getCompound(Player.PERSISTED_NBT_TAG);
         if (old.contains(ID)) {
-            CompoundTag data = event.getEntity().getPersistentData().getCompound(persisted);
+            CompoundTag data = event.getEntity().getPersistentData().getCompound(Player.PERSISTED_NBT_TAG);
             // The mod's subtree is copied so the new player entity does not share a tag object
             // with the discarded one.
             data.put(ID, old.getCompound(ID).copy());
             // The tag is written back because getCompound may hand out a detached empty tag that
             // is not stored in the player data.
-            event.getEntity().getPersistentData().put(persisted, data);
+            event.getEntity().getPersistentData().put(Player.PERSISTED_NBT_TAG, data);
         }
     }
 

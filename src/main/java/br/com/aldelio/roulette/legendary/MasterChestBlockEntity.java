@@ -11,6 +11,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -128,12 +129,12 @@ public final class MasterChestBlockEntity extends BlockEntity {
     }
 
     /**
-     * Flag 3 updates neighbours and sends the block to clients, which pulls getUpdatePacket. This
+     * UPDATE_ALL updates neighbours and sends the block to clients, which pulls getUpdatePacket. This
      * only happens on the server.
      */
     private void sync() {
         setChanged();
-        if (level != null && !level.isClientSide()) level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        if (level != null && !level.isClientSide()) level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
 
     /**

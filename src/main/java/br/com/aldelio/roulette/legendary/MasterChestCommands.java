@@ -22,6 +22,7 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 
 /**
  * Registers the /cr command tree.
@@ -101,7 +102,7 @@ public final class MasterChestCommands {
                         c.getSource().sendFailure(RouletteText.tr("legendary.error.terrain"));
                         return 0;
                     }
-                    level.setBlock(found, LegendaryRegistry.MASTER_CHEST.get().defaultBlockState(), 3);
+                    level.setBlock(found, LegendaryRegistry.MASTER_CHEST.get().defaultBlockState(), Block.UPDATE_ALL);
                     // The instanceof guard skips setup if no Master Chest entity is there after
                     // placement. identity(false) marks the chest as not natural and registers it.
                     if (level.getBlockEntity(found) instanceof MasterChestBlockEntity entity) entity.identity(false);
@@ -154,7 +155,7 @@ public final class MasterChestCommands {
                         c.getSource().sendFailure(RouletteText.tr("legendary.error.key"));
                         return 0;
                     }
-                    level.setBlock(pos, LegendaryRegistry.MASTER_CHEST.get().defaultBlockState(), 3);
+                    level.setBlock(pos, LegendaryRegistry.MASTER_CHEST.get().defaultBlockState(), Block.UPDATE_ALL);
                     if (level.getBlockEntity(pos) instanceof MasterChestBlockEntity entity) entity.identity(false);
                     try {
                         RouletteMod.legendary().open(player, pos);

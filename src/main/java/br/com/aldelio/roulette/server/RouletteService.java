@@ -35,6 +35,7 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -103,8 +104,8 @@ public final class RouletteService {
     /** The mod's own compound in the player's persisted data, carried across death. */
     public static CompoundTag state(ServerPlayer player) {
         CompoundTag data = player.getPersistentData();
-        if (!data.contains("PlayerPersisted", Tag.TAG_COMPOUND)) data.put("PlayerPersisted", new CompoundTag());
-        CompoundTag persisted = data.getCompound("PlayerPersisted");
+        if (!data.contains(Player.PERSISTED_NBT_TAG, Tag.TAG_COMPOUND)) data.put(Player.PERSISTED_NBT_TAG, new CompoundTag());
+        CompoundTag persisted = data.getCompound(Player.PERSISTED_NBT_TAG);
         if (!persisted.contains(RouletteMod.ID, Tag.TAG_COMPOUND)) persisted.put(RouletteMod.ID, new CompoundTag());
         return persisted.getCompound(RouletteMod.ID);
     }

@@ -10,6 +10,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
@@ -50,9 +51,9 @@ public final class MasterChestPiece extends StructurePiece {
                 || !level.getFluidState(target.below()).isEmpty()
                 || !level.getBlockState(target.below())
                         .isFaceSturdy(level, target.below(), Direction.UP)) return;
-        // Flag 2 sends the change to clients without neighbour updates. The identity is set only
-        // when the block really changed and carries the expected block entity.
-        if (level.setBlock(target, LegendaryRegistry.MASTER_CHEST.get().defaultBlockState(), 2)
+        // UPDATE_CLIENTS sends the change to clients without neighbour updates. The identity is set
+        // only when the block really changed and carries the expected block entity.
+        if (level.setBlock(target, LegendaryRegistry.MASTER_CHEST.get().defaultBlockState(), Block.UPDATE_CLIENTS)
                 && level.getBlockEntity(target) instanceof MasterChestBlockEntity chest) {
             chest.generatedIdentity();
         }
