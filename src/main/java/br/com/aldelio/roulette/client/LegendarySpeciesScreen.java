@@ -130,8 +130,8 @@ public final class LegendarySpeciesScreen extends Screen {
 
    @Override
    public void render(final GuiGraphics g, final int x, final int y, final float partial) {
-      g.fill(0, 0, this.width, this.height, -267384550);
-      g.drawCenteredString(this.font, this.title, this.width / 2, 10, -599041);
+      g.fill(0, 0, this.width, this.height, 0xF010091A);
+      g.drawCenteredString(this.font, this.title, this.width / 2, 10, 0xFFF6DBFF);
 
       final List<LegendaryPoolBuilder.Entry> list = this.entries();
       final int rows = this.rows();
@@ -150,7 +150,7 @@ public final class LegendarySpeciesScreen extends Screen {
          final LegendaryPoolBuilder.Entry entry = list.get(index);
          final int top = 55 + r * 28;
 
-         g.fill(12, top, this.width - 12, top + 26, entry.id().equals(this.selected) ? -11459228 : -14478545);
+         g.fill(12, top, this.width - 12, top + 26, entry.id().equals(this.selected) ? 0xFF512564 : 0xFF23132F);
          // Icons are cached per id for the life of this screen.
          g.renderItem(this.icons.computeIfAbsent(entry.id(), id -> RewardPresentation.icon("POKEMON", id, "")), 17, top + 5);
 
@@ -159,14 +159,14 @@ public final class LegendarySpeciesScreen extends Screen {
             this.font.plainSubstrByWidth(RewardPresentation.defaultName("POKEMON", entry.id()), Math.max(40, this.width - 145)),
             39,
             top + 3,
-            entry.enabled() ? -925185 : -7768435,
+            entry.enabled() ? 0xFFF1E1FF : 0xFF89768D,
             false
          );
-         g.drawString(this.font, this.font.plainSubstrByWidth(entry.id(), Math.max(40, this.width - 145)), 39, top + 15, -5602373, false);
+         g.drawString(this.font, this.font.plainSubstrByWidth(entry.id(), Math.max(40, this.width - 145)), 39, top + 15, 0xFFAA83BB, false);
 
          final String value = (entry.enabled() ? RouletteText.t("legendary.on") : RouletteText.t("legendary.off")) + " ×" + entry.weight();
 
-         g.drawString(this.font, value, this.width - this.font.width(value) - 18, top + 9, -1464065, false);
+         g.drawString(this.font, value, this.width - this.font.width(value) - 18, top + 9, 0xFFE9A8FF, false);
       }
 
       super.render(g, x, y, partial);
@@ -403,12 +403,12 @@ public final class LegendarySpeciesScreen extends Screen {
 
       @Override
       public void render(final GuiGraphics g, final int x, final int y, final float partial) {
-         g.fill(0, 0, this.width, this.height, -267384550);
-         g.drawCenteredString(this.font, this.title, this.width / 2, 7, -599041);
-         g.drawString(this.font, RouletteText.tr("config.id"), this.left, this.top, -4480311, false);
-         g.drawString(this.font, RouletteText.tr("config.weight"), this.left, this.top + this.row, -4480311, false);
-         g.drawString(this.font, RouletteText.tr("config.level"), this.left + this.column + 10, this.top + this.row, -4480311, false);
-         g.drawString(this.font, RouletteText.tr("config.properties"), this.left, this.top + this.row * 3, -4480311, false);
+         g.fill(0, 0, this.width, this.height, 0xF010091A);
+         g.drawCenteredString(this.font, this.title, this.width / 2, 7, 0xFFF6DBFF);
+         g.drawString(this.font, RouletteText.tr("config.id"), this.left, this.top, 0xFFBBA2C9, false);
+         g.drawString(this.font, RouletteText.tr("config.weight"), this.left, this.top + this.row, 0xFFBBA2C9, false);
+         g.drawString(this.font, RouletteText.tr("config.level"), this.left + this.column + 10, this.top + this.row, 0xFFBBA2C9, false);
+         g.drawString(this.font, RouletteText.tr("config.properties"), this.left, this.top + this.row * 3, 0xFFBBA2C9, false);
 
          super.render(g, x, y, partial);
 

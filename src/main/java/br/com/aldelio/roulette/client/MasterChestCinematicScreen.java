@@ -33,13 +33,13 @@ public final class MasterChestCinematicScreen extends Screen {
       final double progress = Math.min(1.0, (double) elapsed / Math.max(1, this.opening.cinematicMillis()));
       final int band = Math.max(20, this.height / 10);
 
-      g.fill(0, 0, this.width, band, -234355694);
-      g.fill(0, this.height - band, this.width, this.height, -234355694);
-      g.drawCenteredString(this.font, this.title, this.width / 2, Math.max(5, band / 2 - 4), -927745);
+      g.fill(0, 0, this.width, band, 0xF2080412);
+      g.fill(0, this.height - band, this.width, this.height, 0xF2080412);
+      g.drawCenteredString(this.font, this.title, this.width / 2, Math.max(5, band / 2 - 4), 0xFFF1D7FF);
 
       // Uses the same thresholds as the block renderer: 0.2, 0.6 and 0.8.
       final String stage = progress < 0.2 ? "activate" : progress < 0.6 ? "levitate" : progress < 0.8 ? "charge" : "open";
-      g.drawCenteredString(this.font, RouletteText.tr("legendary.phase." + stage), this.width / 2, this.height - band + 7, -1205249);
+      g.drawCenteredString(this.font, RouletteText.tr("legendary.phase." + stage), this.width / 2, this.height - band + 7, 0xFFED9BFF);
 
       super.render(g, x, y, partial);
    }
