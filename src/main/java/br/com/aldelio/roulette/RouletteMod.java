@@ -161,8 +161,8 @@ public final class RouletteMod {
     }
 
     private void creative(BuildCreativeModeTabContentsEvent event) {
-        if (event.getTabKey().equals(CreativeModeTabs.TOOLS_AND_UTILITIES)) event.accept(TICKET.get());
         if (event.getTabKey().equals(CreativeModeTabs.TOOLS_AND_UTILITIES)) {
+            event.accept(TICKET.get());
             event.accept(LegendaryRegistry.MASTER_KEY.get());
             event.accept(LegendaryRegistry.CHEST_ITEM.get());
         }

@@ -116,9 +116,9 @@ public final class LegendaryService {
         // rate limit. An error message starting with "@" is shown as its key; any other error
         // becomes @error.save.
         try { if (request.action().equals("RESUME")) { rate(player); resume(player);return; } if (request.action().equals("CLAIM")) { rate(player); RouletteMod.service().recover(player); return; } if (!RouletteService.canConfigure(player)) throw new IllegalArgumentException("@error.permission"); if (request.action().equals("CLOSE")) { editors.remove(player.getUUID()); return; }
-            // Shares requestTimes with rate(), so any two requests from one player less than 150
+            // The same rate() as RESUME and CLAIM, so any two requests from one player less than 150
             // ms apart are rejected.
-            long now=System.currentTimeMillis(); Long prior=requestTimes.put(player.getUUID(),now); if (prior!=null && now-prior<150) throw new IllegalArgumentException("@error.rate");
+            rate(player);
             // requireNonNull keeps a parsed SPECIES rule from turning into a reset, which is what
             // null means for RESET_SPECIES.
             switch (request.action()) { case "OPEN" -> { editors.add(player.getUUID()); admin(player,""); } case "SET" -> { config.patch(request.revision(), request.key(), request.value()); changed(player); } case "SPECIES" -> { LegendarySettings.SpeciesRule rule=LegendaryConfigManager.parseRule(JsonParser.parseString(request.value()).getAsJsonObject()); config.species(request.revision(), request.key(), Objects.requireNonNull(rule)); changed(player); } case "RESET_SPECIES" -> { config.species(request.revision(), request.key(), null); changed(player); } default -> throw new IllegalArgumentException("@error.operation"); } }
