@@ -258,12 +258,12 @@ public final class TicketAdminScreen extends Screen {
                 int index = page * rows() + row;
                 if (index >= list.size()) break;
                 String id = list.get(index);
-                int yy = top + row * (tab == 0 ? 26 : 28);
-                if (tab == 0) g.drawString(font, font.plainSubstrByWidth(label(id), width - 120), 12, yy + 6, 0xffd5bfdf, false);
+                int rowY = top + row * (tab == 0 ? 26 : 28);
+                if (tab == 0) g.drawString(font, font.plainSubstrByWidth(label(id), width - 120), 12, rowY + 6, 0xffd5bfdf, false);
                 else {
-                    g.fill(12, yy, width - 74, yy + 25, 0xff24152f);
-                    g.drawString(font, font.plainSubstrByWidth(label(id), width - 100), 16, yy + 2, 0xfff0deff, false);
-                    g.drawString(font, font.plainSubstrByWidth(summary(id), width - 100), 16, yy + 14, 0xffbc92cc, false);
+                    g.fill(12, rowY, width - 74, rowY + 25, 0xff24152f);
+                    g.drawString(font, font.plainSubstrByWidth(label(id), width - 100), 16, rowY + 2, 0xfff0deff, false);
+                    g.drawString(font, font.plainSubstrByWidth(summary(id), width - 100), 16, rowY + 14, 0xffbc92cc, false);
                 }
             }
             g.drawCenteredString(font, (page + 1) + " / " + Math.max(1, (list.size() + rows() - 1) / rows()), width / 2, height - 49, 0xffbb99cb);

@@ -31,8 +31,8 @@ public final class LegendaryNetwork {
     }
 
     public static void register(RegisterPayloadHandlersEvent event) {
-        PayloadRegistrar registry = event.registrar("1");
-        registry.playToServer(Action.TYPE, Action.CODEC, (request, context) -> {
+        PayloadRegistrar registrar = event.registrar("1");
+        registrar.playToServer(Action.TYPE, Action.CODEC, (request, context) -> {
             if (context.player() instanceof ServerPlayer player) {
                 // Ticket actions share this payload and are routed by the TICKET_ prefix.
                 if (request.action().startsWith("TICKET_")) {
@@ -45,7 +45,7 @@ public final class LegendaryNetwork {
                 }
             }
         });
-        registry.playToClient(Message.TYPE, Message.CODEC, (message, context) -> {
+        registrar.playToClient(Message.TYPE, Message.CODEC, (message, context) -> {
             // Unknown kinds are dropped silently.
             switch (message.kind()) {
                 case "admin" -> adminReceiver.accept(RouletteConfig.JSON.fromJson(message.json(), AdminState.class));

@@ -164,19 +164,19 @@ public final class LegendaryService {
         // chest.
         if(existing!=null) { CompoundTag s=journal.get(existing); if(s!=null&&isActive(s)&&s.getUUID("owner").equals(player.getUUID())) { resume(player); return; } if(s!=null&&!s.getString("state").equals("ABORTED")) throw new IllegalArgumentException("@legendary.error.busy"); }
         if(worldData.site(chest.id()).used()||chest.spent()) throw new IllegalArgumentException("@legendary.error.used"); if(byOwner.containsKey(player.getUUID())) throw new IllegalArgumentException("@legendary.error.active"); if(pool.isEmpty()) throw new IllegalArgumentException("@legendary.error.empty_pool"); if(countKeys(player)<1) throw new IllegalArgumentException("@legendary.error.key");
-        UUID tx=UUID.randomUUID(); long started=System.currentTimeMillis(); RouletteEngine.Spin spin=RouletteEngine.spin(pool.stream().map(RouletteConfig.Reward::enginePrize).toList(),45,35); Map<String,RouletteConfig.Reward> by=new HashMap<>(); for(RouletteConfig.Reward reward:pool) by.put(reward.key(),reward);
-        RouletteConfig.Reward chosen=by.get(spin.winner().id()); boolean worldSpawn=settings().spawnInWorld(); CompoundTag pokemon=worldSpawn?CobblemonBridge.prepareWild(chosen,player):CobblemonBridge.prepare(chosen,player);
+        UUID tx=UUID.randomUUID(); long started=System.currentTimeMillis(); RouletteEngine.Spin spin=RouletteEngine.spin(pool.stream().map(RouletteConfig.Reward::enginePrize).toList(),45,35); Map<String,RouletteConfig.Reward> byKey=new HashMap<>(); for(RouletteConfig.Reward reward:pool) byKey.put(reward.key(),reward);
+        RouletteConfig.Reward chosen=byKey.get(spin.winner().id()); boolean worldSpawn=settings().spawnInWorld(); CompoundTag pokemon=worldSpawn?CobblemonBridge.prepareWild(chosen,player):CobblemonBridge.prepare(chosen,player);
         // Gives each distinct prize id a dense index in first-seen order, so the reel is sent as
         // indices into prizes. For example, reel A,B,A,C gives A=0, B=1, C=2 and sends indices
         // 0,1,0,2.
-        LinkedHashMap<String,Integer> map=new LinkedHashMap<>(); for(var prize:spin.reel()) map.computeIfAbsent(prize.id(),k->map.size()); long total=pool.stream().mapToLong(RouletteConfig.Reward::weight).sum();
+        LinkedHashMap<String,Integer> indices=new LinkedHashMap<>(); for(var prize:spin.reel()) indices.computeIfAbsent(prize.id(),k->indices.size()); long total=pool.stream().mapToLong(RouletteConfig.Reward::weight).sum();
         // Only prizes that appear on the reel are listed. The percentage is weight*100/total, so
         // weights 1 and 3 show as 25.0 and 75.0.
-        List<ViewData.RewardInfo> prizes=new ArrayList<>(); for(String id:map.keySet()) { var reward=by.get(id); prizes.add(new ViewData.RewardInfo(reward.id(),"POKEMON","",1,reward.rarity(),reward.properties(),reward.weight()*100.0/total)); }
+        List<ViewData.RewardInfo> prizes=new ArrayList<>(); for(String id:indices.keySet()) { var reward=byKey.get(id); prizes.add(new ViewData.RewardInfo(reward.id(),"POKEMON","",1,reward.rarity(),reward.properties(),reward.weight()*100.0/total)); }
         // The 35 passed here as the winning index is the same value given to RouletteEngine.spin,
         // and the two must stay equal. The cinematic time is 0 when the cinematic is off, and ends
         // = started + cinematic + roulette time.
-        int cinematic=settings().cinematic()?settings().cinematicMillis():0; ViewData view=new ViewData("spin","legendary","",List.of(),List.copyOf(prizes),spin.reel().stream().map(p->map.get(p.id())).toList(),35,settings().rouletteMillis(),0,tx.toString(),0,0,0,0,"",false);
+        int cinematic=settings().cinematic()?settings().cinematicMillis():0; ViewData view=new ViewData("spin","legendary","",List.of(),List.copyOf(prizes),spin.reel().stream().map(p->indices.get(p.id())).toList(),35,settings().rouletteMillis(),0,tx.toString(),0,0,0,0,"",false);
         // The PREPARED record is journaled before the key is taken and the debit marker is set. If
         // the player file is never saved with that marker, login finds PREPARED without a matching
         // debit and aborts the session instead of committing it.
