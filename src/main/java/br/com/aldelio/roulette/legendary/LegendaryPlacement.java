@@ -24,12 +24,12 @@ public final class LegendaryPlacement {
     }
 
     public static Point structureCandidate(long seed, int cellX, int cellZ, int distance) {
-        Point old = candidate(seed, "minecraft:overworld", cellX, cellZ, distance);
+        Point base = candidate(seed, "minecraft:overworld", cellX, cellZ, distance);
         // The chunk-aligned cell is larger than 2 * distance. With distance 100 it is 13 * 16 -
         // 200 = 8 blocks wider per cell, so each candidate is shifted by cell index * 8.
         int extra = structureSpacing(distance) * 16 - 2 * distance;
-        return new Point(Math.addExact(old.x(), Math.multiplyExact(cellX, extra)),
-                Math.addExact(old.z(), Math.multiplyExact(cellZ, extra)));
+        return new Point(Math.addExact(base.x(), Math.multiplyExact(cellX, extra)),
+                Math.addExact(base.z(), Math.multiplyExact(cellZ, extra)));
     }
 
     public static Point candidate(long seed, String dimension, int cellX, int cellZ, int distance) {

@@ -95,7 +95,7 @@ public final class MasterChestWorldgen {
             var config = new LegendaryConfigManager(FMLPaths.CONFIGDIR.get().resolve(RouletteMod.ID).resolve("legendary.json"));
             config.load();
             var settings = config.get();
-            // Natural generation is armed only when at least one legendary relic line is enabled.
+            // Natural generation is armed only when at least one catalog species is enabled.
             boolean eligible = LegendaryPoolBuilder.catalog(settings).stream().anyMatch(LegendaryPoolBuilder.Entry::enabled);
             rules = new Rules(settings.naturalGeneration() && eligible, settings.minimumSpacing(), Set.copyOf(settings.dimensions()));
             // The history starts empty; attach on the overworld refills it from saved sites.
