@@ -178,7 +178,7 @@ public final class MasterChestCommands {
             var stack = new ItemStack(key ? LegendaryRegistry.MASTER_KEY.get() : LegendaryRegistry.CHEST_ITEM.get());
             // Only compound entries are read.
             var list = RouletteService.state(player).getList("pending", Tag.TAG_COMPOUND);
-            if (list.size() >= 64) {
+            if (list.size() >= RouletteService.MAX_PENDING) {
                 source.sendFailure(RouletteText.tr("error.pending"));
                 continue;
             }
